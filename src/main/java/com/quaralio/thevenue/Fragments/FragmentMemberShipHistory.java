@@ -81,7 +81,10 @@ public class FragmentMemberShipHistory extends Fragment {
         rv_data = (RecyclerView) rootView.findViewById(R.id.rv_data);
         rv_data.setLayoutManager(new LinearLayoutManager(context));
 
-        no_ticket_found = (TextView) rootView.findViewById(R.id.no_ticket_found);
+        // fragment_ticket's no_ticket_found is the ScrollView that holds the message text.
+        rootView.findViewById(R.id.no_ticket_found).setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.search_events).setVisibility(View.GONE);
+        no_ticket_found = (TextView) rootView.findViewById(R.id.not_found_text);
 
         no_ticket_found.setVisibility(View.GONE);
     }
