@@ -446,13 +446,13 @@ public class FragmentMyPersonalProfile extends Fragment {
                     jObj.getString("msg");
                     if (jObj.getString("status").equals("1")) {
                         Snackbar.make(rootView, jObj.getString("msg"), Snackbar.LENGTH_SHORT).show();
-                        getActivity().onBackPressed();
                         Birthday_click = false;
                         Prefs.getPrefInstance().setValue(context, "fname", fname);
                         Prefs.getPrefInstance().setValue(context, "lname", lname);
                         Prefs.getPrefInstance().setValue(context, "image", imageToString);
                         String name = fname + lname;
                         Prefs.getPrefInstance().setValue(context, "username", name);
+                        getActivity().onBackPressed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
