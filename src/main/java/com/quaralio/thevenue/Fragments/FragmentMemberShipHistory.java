@@ -82,7 +82,6 @@ public class FragmentMemberShipHistory extends Fragment {
         rv_data.setLayoutManager(new LinearLayoutManager(context));
 
         // fragment_ticket's no_ticket_found is the ScrollView that holds the message text.
-        rootView.findViewById(R.id.no_ticket_found).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.search_events).setVisibility(View.GONE);
         no_ticket_found = (TextView) rootView.findViewById(R.id.not_found_text);
 
@@ -180,6 +179,7 @@ public class FragmentMemberShipHistory extends Fragment {
                             rv_data.setAdapter(ticketAdapter);
 
                         } else {
+                            rootView.findViewById(R.id.no_ticket_found).setVisibility(View.VISIBLE);
                             no_ticket_found.setVisibility(View.VISIBLE);
                             rv_data.setVisibility(View.GONE);
                             no_ticket_found.setText(jsonObject.getString("msg"));
