@@ -188,6 +188,8 @@ public class FragmentChatRoom extends Fragment implements SwipeRefreshLayout.OnR
         rv_msg.setLayoutManager(new LinearLayoutManager(context));
         edt_msg = (EditText) rootView.findViewById(R.id.edt_msg);
         iv_send = (ImageView) rootView.findViewById(R.id.iv_send);
+        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout.setOnRefreshListener(this);
 
         msgArrayList = new ArrayList<>();
         adapterMessages = new AdapterMessages(context, rl_header, msgArrayList, getActivity().getSupportFragmentManager());
@@ -362,6 +364,7 @@ public class FragmentChatRoom extends Fragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
+        swipeRefreshLayout.setRefreshing(false);
         if (Utils.getInstance().isConnectivity(context)) {
             getMessages();
         } else {
