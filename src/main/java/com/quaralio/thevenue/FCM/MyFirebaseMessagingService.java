@@ -44,9 +44,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // notiType "2" is a chat message
             if (notiType != null && notiType.equals("2")) {
 
-                // This reads the static fragment manager held by MainActivity, so it relies on
-                // that activity having set it.
-                Fragment fr = MainActivity.fm.findFragmentById(R.id.fragment);
+                // This reads the static fragment manager held by MainActivity; before that
+                // activity has started there is no screen to refresh, only the notification.
+                Fragment fr = MainActivity.fm == null ? null : MainActivity.fm.findFragmentById(R.id.fragment);
                 if (fr instanceof FragmentChatRoom) {
                     // A chat message from the person whose room is open refreshes that room and
                     // shows no notification. Any other sender still notifies.
