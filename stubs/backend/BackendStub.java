@@ -566,7 +566,7 @@ public class BackendStub {
             double cost = table.getDouble("tbl_cost");
             JSONArray ids = q.optJSONArray("breverage_id"), qtys = q.optJSONArray("quantities");
             if (table.getString("kind").equals("package")) {
-                lines.put(line("Package", name, name, cost, 1, table.getString("tbl_dec")));
+                lines.put(line(name, name, name, cost, 1, table.getString("tbl_dec")));
             } else if (ids == null || q.optString("choose_at_venue").equals("1")) {
                 lines.put(line("Table", name, "Drinks chosen at the venue", cost, 1, ""));
             } else {

@@ -221,7 +221,7 @@ public class OrderTableAdapter extends RecyclerView.Adapter<OrderTableAdapter.Vi
             tv_table_name.setText(arrOffer.get(pos).getInnerTableOrderDatas().get(0).getTbl_name());
             tv_date.setText("Purchased On : " + arrOffer.get(pos).getTime());
             tv_address.setText(arrOffer.get(pos).getAddress());
-            table_total.setText(arrOffer.get(pos).getInnerTableOrderDatas().get(0).getTotal());
+            table_total.setText(arrOffer.get(pos).getPrice());
         } else {
             Utils.getInstance().d("In else Condition means Package Details..");
 
