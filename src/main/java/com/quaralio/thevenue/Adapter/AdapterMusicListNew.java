@@ -50,6 +50,12 @@ public class AdapterMusicListNew extends RecyclerView.Adapter<AdapterMusicListNe
         this.context = context;
         this.arrayList = arrayList;
         this.sngList = new ArrayList<>();
+        for (SongList pojoMusic1 : arrayList) {
+            String dur_milli = pojoMusic1.getDuration();
+            String duration = String.valueOf(Utils.getInstance().strToMilli(dur_milli));
+            PojoSongForPlayer sng = new PojoSongForPlayer(pojoMusic1.getSongName(), duration, pojoMusic1.getSongUrl(), pojoMusic1.getSongImage(), pojoMusic1.getArtistName(), pojoMusic1.getSongId());
+            this.sngList.add(sng);
+        }
     }
 
     public void updateItem(int index, SongList event) {
@@ -61,12 +67,6 @@ public class AdapterMusicListNew extends RecyclerView.Adapter<AdapterMusicListNe
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_song_list, parent, false);
 
-        for (SongList pojoMusic1 : arrayList) {
-            String dur_milli = pojoMusic1.getDuration();
-            String duration = String.valueOf(Utils.getInstance().strToMilli(dur_milli));
-            PojoSongForPlayer sng = new PojoSongForPlayer(pojoMusic1.getSongName(), duration, pojoMusic1.getSongUrl(), pojoMusic1.getSongImage(), pojoMusic1.getArtistName(), pojoMusic1.getSongId());
-            this.sngList.add(sng);
-        }
         return new MyViewHolder(v);
     }
 
