@@ -73,7 +73,7 @@ public class FragmentMusicListNew extends Fragment implements NotificationManage
     private XmlFancyAdpter xmlFancyAdpter;
     private FancyCoverFlow fancyCoverFlow;
     private AdapterMusicListNew adapterMusicList;
-    private ArrayList<SongList> songListArrayList;
+    private ArrayList<SongList> songListArrayList = new ArrayList<>();
     private PojoSongForPlayer songDetail = null;
     private int progressValue = 0;
     private String catId = "";
