@@ -25,10 +25,14 @@ public class MusicPreferance {
     private static final String KEY_LAST_SONG = "last_song";
 
     /**
-     * Returns a new song object built from the saved fields (its progress starts at 0), or null
-     * when nothing is saved.
+     * Returns the song loaded in the player (the last one started, with its progress); after a
+     * restart a new song object built from the saved fields (progress 0), or null when nothing is
+     * saved.
      */
     public static PojoSongForPlayer getLastSong(Context context) {
+        if (playingSongDetail != null) {
+            return playingSongDetail;
+        }
         String json = getPrefs(context).getString(KEY_LAST_SONG, null);
         if (json == null) {
             return null;
