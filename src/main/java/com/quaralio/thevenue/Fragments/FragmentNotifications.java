@@ -31,7 +31,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The user's notifications, or the server's message when there are none.
+ * The user's notifications, or the server's message when there are none. FragmentPromotations
+ * shows the promotions the same way.
  */
 @SuppressLint("ValidFragment")
 public class FragmentNotifications extends Fragment {
@@ -43,19 +44,27 @@ public class FragmentNotifications extends Fragment {
     private RecyclerView rv_data;
     private TextView tv_no_data;
     private ArrayList<NotificationData> arrayList = new ArrayList<>();
+    private String title, url;
 
     @SuppressLint("ValidFragment")
     public FragmentNotifications(Context context, RelativeLayout rl_fragments_header, FragmentManager fragmentManager) {
+        this(context, rl_fragments_header, fragmentManager, "Notifications", "https://backend.example/api/Notification/list");
+    }
+
+    @SuppressLint("ValidFragment")
+    FragmentNotifications(Context context, RelativeLayout rl_fragments_header, FragmentManager fragmentManager, String title, String url) {
         this.context = context;
         this.rl_fragments_header = rl_fragments_header;
         this.fragmentManager = fragmentManager;
+        this.title = title;
+        this.url = url;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_notifications, container, false);
-        CustomHeader.setInnerFragment(getActivity(), rl_fragments_header, "Notifications");
+        CustomHeader.setInnerFragment(getActivity(), rl_fragments_header, title);
 
         rv_data = (RecyclerView) rootView.findViewById(R.id.rv_data);
         rv_data.setLayoutManager(new LinearLayoutManager(context));
@@ -85,11 +94,11 @@ public class FragmentNotifications extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("login_id", Prefs.getPrefInstance().getValue(context, "login_id", ""));
-                    response = WebInterface.getInstance().doPostRequest("https://backend.example/api/Notification/list", jsonObject.toString());
+                    response = WebInterface.getInstance().doPostRequest(url, jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Utils.getInstance().d("Notification Response : " + response);
+                Utils.getInstance().d(title + " Response : " + response);
                 return response;
             }
 
