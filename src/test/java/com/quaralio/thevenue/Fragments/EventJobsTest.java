@@ -1,5 +1,6 @@
 package com.quaralio.thevenue.Fragments;
 
+import static com.quaralio.thevenue.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -95,14 +96,6 @@ public class EventJobsTest {
         Prefs.getPrefInstance().setValue(app, "first_city_id", "11");
         Prefs.getPrefInstance().setValue(app, "first_city_name", "Los Angeles");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        } while (!done.call() && System.currentTimeMillis() < end);
     }
 
     private Fragment current() {

@@ -1,5 +1,6 @@
 package com.quaralio.thevenue.Fragments;
 
+import static com.quaralio.thevenue.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import backend.BackendStub;
 
@@ -186,14 +186,5 @@ public class MembershipJobsTest {
     private String rowText(int id) {
         View row = ((RecyclerView) activity.findViewById(R.id.rv_data)).getChildAt(0);
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }
