@@ -81,7 +81,8 @@ public class FragmentMemberShipHistory extends Fragment {
         rv_data = (RecyclerView) rootView.findViewById(R.id.rv_data);
         rv_data.setLayoutManager(new LinearLayoutManager(context));
 
-        // fragment_ticket's no_ticket_found is the ScrollView that holds the message text.
+        // The message is the TextView inside fragment_ticket's no_ticket_found ScrollView, which
+        // is shown only when the history is empty; its search button belongs to the reservations.
         rootView.findViewById(R.id.search_events).setVisibility(View.GONE);
         no_ticket_found = (TextView) rootView.findViewById(R.id.not_found_text);
 
