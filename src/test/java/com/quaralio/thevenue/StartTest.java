@@ -93,9 +93,10 @@ public class StartTest {
     }
 
     @Test
-    public void signUpHandsItsFieldsToCompleteProfile() {
+    public void signUpHandsItsFieldsToCompleteProfileAndLeavesNoSignInBehind() {
         ActivitySignIn signIn = Robolectric.buildActivity(ActivitySignIn.class).setup().get();
         signIn.findViewById(R.id.tv_sign_up).performClick();
+        assertTrue(signIn.isFinishing());
         Intent open = shadowOf(signIn).getNextStartedActivity();
         ActivitySignUp signUp = Robolectric.buildActivity(ActivitySignUp.class, open).setup().get();
         type(signUp, R.id.edt_user_name, "nia");
@@ -107,6 +108,11 @@ public class StartTest {
         assertEquals(ActivityCompleteProfile.class.getName(), next.getComponent().getClassName());
         assertEquals("nia Nia Ng nia@venue.example", next.getStringExtra("user_name") + " " + next.getStringExtra("fname")
                 + " " + next.getStringExtra("lname") + " " + next.getStringExtra("email"));
+
+        ActivitySignUp back = Robolectric.buildActivity(ActivitySignUp.class).setup().get();
+        back.onBackPressed();
+        assertTrue(back.isFinishing());
+        assertEquals(ActivitySignIn.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

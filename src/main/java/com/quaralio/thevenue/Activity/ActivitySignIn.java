@@ -110,6 +110,7 @@ public class ActivitySignIn extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.tv_sign_up:
                 startActivity(new Intent(ActivitySignIn.this, ActivitySignUp.class));
+                finish();
                 break;
         }
     }

@@ -35,6 +35,14 @@ public class ActivitySignUp extends AppCompatActivity {
         listner();
     }
 
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent i = new Intent(ActivitySignUp.this, ActivitySignIn.class);
+        startActivity(i);
+        finish();
+    }
+
     private void initViews() {
         edt_user_name = (EditText) findViewById(R.id.edt_user_name);
         edt_fname = (EditText) findViewById(R.id.edt_fname);

@@ -112,7 +112,7 @@ public class FragmentStartTicketList extends Fragment {
 
     /**
      * Quantity steppers and checkout. The plus and minus buttons parse package_price, which is set
-     * only after a successful load. Tapping them before that fails on a null string.
+     * by a successful load; they sit in container, which shows only then.
      */
     private void listner() {
         btn_plus.setOnClickListener(new View.OnClickListener() {

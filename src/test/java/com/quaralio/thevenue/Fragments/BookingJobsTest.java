@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,11 +63,15 @@ public class BookingJobsTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** As the event-detail screen's ticket (0) and table (1) buttons do for event 1. */
     private Fragment openTableInformation(int page) throws Exception {
+        return openTableInformation("1", page);
+    }
+
+    /** As the event-detail screen's ticket (0) and table (1) buttons do. */
+    private Fragment openTableInformation(String eventId, int page) throws Exception {
         RelativeLayout header = activity.findViewById(R.id.rl_header);
         MainActivity.fm.beginTransaction().replace(R.id.fragment,
-                new FragmentTableInformation(activity, header, MainActivity.fm, "1", "Summer Rooftop Night", page), "Table Information")
+                new FragmentTableInformation(activity, header, MainActivity.fm, eventId, "Summer Rooftop Night", page), "Table Information")
                 .addToBackStack("Table Information").commit();
         waitFor(() -> onScreen() instanceof FragmentTableInformation);
         for (Fragment tab : onScreen().getChildFragmentManager().getFragments()) {
@@ -156,6 +161,17 @@ public class BookingJobsTest {
     }
 
     @Test
+    public void anEventWithNoTicketsOnSaleShowsItsMessageAndNoQuantityFooter() throws Exception {
+        signIn("1", "false");
+        View root = openTableInformation("5", 0).getView();
+        waitFor(() -> root.findViewById(R.id.no_ticket_found).getVisibility() == View.VISIBLE);
+        assertEquals("Tickets are not on sale for this event.", text(root, R.id.no_ticket_found));
+        assertFalse(root.findViewById(R.id.btn_plus).isShown());
+        assertFalse(root.findViewById(R.id.tv_continue).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void tableTabListsPackagesAndTablesAndAPackageGoesToCheckout() throws Exception {
         signIn("1", "false");
         View root = openTableInformation(1).getView();
@@ -166,6 +182,9 @@ public class BookingJobsTest {
         RecyclerView rvTables = root.findViewById(R.id.rv_table);
         assertEquals("3 Table Remaining", text(row(rvTables, 0), R.id.tv_remain_table));
         assertEquals("Up to 8 guests", text(row(rvTables, 0), R.id.tv_table_seat));
+        // a phone-sized screen: the page's scroll shows every table, not only those of its first screen
+        assertEquals(3, rvTables.getChildCount());
+        assertEquals("Balcony Lounge", text(row(rvTables, 2), R.id.tv_table_name));
         tapRow(packages, 1);
         assertEquals(View.GONE, root.findViewById(R.id.rl_footer).getVisibility());
         tapRow(packages, 0);
@@ -182,7 +201,7 @@ public class BookingJobsTest {
     public void tableOpensDrinksWhoseTotalMustReachTheMinimumBeforeCheckout() throws Exception {
         signIn("1", "false");
         RecyclerView tables = openTableInformation(1).getView().findViewById(R.id.rv_table);
-        waitFor(() -> tables.getChildCount() == 2);
+        waitFor(() -> tables.getChildCount() == 3);
         tapRow(tables, 0);
         waitFor(() -> onScreen() instanceof FragmentBravageList);
         View drinks = onScreen().getView();
@@ -209,7 +228,7 @@ public class BookingJobsTest {
     public void payAtVenueWithoutACardAsksForTheCardAndThePaymentIsDeclined() throws Exception {
         signIn("1", "false");
         RecyclerView tables = openTableInformation(1).getView().findViewById(R.id.rv_table);
-        waitFor(() -> tables.getChildCount() == 2);
+        waitFor(() -> tables.getChildCount() == 3);
         tapRow(tables, 1);
         waitFor(() -> onScreen() instanceof FragmentBravageList);
         click(onScreen().getView().findViewById(R.id.tv_choose_at_venue));
