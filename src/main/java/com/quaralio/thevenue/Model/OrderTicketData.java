@@ -29,13 +29,7 @@ public class OrderTicketData {
     }
 
     public OrderTicketData(String image, String event_name, String artist, String address, String purchased_on, String price, String tile_image) {
-        this.image = image;
-        this.event_name = event_name;
-        this.artist = artist;
-        this.address = address;
-        this.purchased_on = purchased_on;
-        this.price = price;
-        this.tile_image = tile_image;
+        this(image, event_name, artist, address, purchased_on, price, tile_image, null, null, null, null);
     }
 
     public String getImage() {

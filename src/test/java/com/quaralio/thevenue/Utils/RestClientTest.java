@@ -1,10 +1,8 @@
 package com.quaralio.thevenue.Utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.quaralio.thevenue.Screens;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -41,12 +39,12 @@ public class RestClientTest {
     }
 
     @Test
-    public void statusOneGoesToOnSuccessOtherwiseOnFailWithMsg() throws InterruptedException {
+    public void statusOneGoesToOnSuccessOtherwiseOnFailWithMsg() throws Exception {
         assertEquals("success {\"status\":\"1\",\"msg\":\"Mail sent\"}", call("/ok"));
         assertEquals("fail No Songs Found", call("/fail"));
     }
 
-    private String call(String path) throws InterruptedException {
+    private String call(String path) throws Exception {
         final String[] result = new String[1];
         RestClient.setRestClientInterface(new RestClient.getRestClientInterface() {
             @Override
@@ -66,10 +64,7 @@ public class RestClientTest {
         });
         new RestClient().doPostRequest(RuntimeEnvironment.getApplication(), base + path, "{}");
         // The answer is posted to the main looper from the request thread.
-        for (int i = 0; i < 500 && result[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.waitFor(() -> result[0] != null);
         return result[0];
     }
 
