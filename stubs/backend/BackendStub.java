@@ -4,6 +4,7 @@
  * stubs/backend/data.json, on 127.0.0.1 port 80 (http) and 443 (https, certificate in stubs/keystore.p12). The host
  * names resolve here through stubs/hosts (-Djdk.net.hosts.file). Mails it would send go to an outbox, push data of
  * the last chat message is kept, and the two payment paths only charge once a test has called setPaymentsPay(true).
+ * A test can make the paths under a prefix answer 500, as a server or network failure would (failPaths).
  * The test hooks talk to the running instance over http://localhost/stub/..., so they work from any class loader.
  */
 package backend;
@@ -66,6 +67,7 @@ public class BackendStub {
     private static Map<String, byte[]> uploads = new HashMap<>();
     private static Map<String, String> outbox = new LinkedHashMap<>();
     private static Map<String, String> lastPush = new HashMap<>();
+    private static String failing;
     private static final Random random = new Random();
 
     // ---- start and test hooks ----
@@ -111,6 +113,11 @@ public class BackendStub {
         control(paying ? "pay/1" : "pay/0");
     }
 
+    /** Until the next reset, every request whose path starts with the prefix (e.g. "/api/Chat/") answers 500. */
+    public static void failPaths(String prefix) {
+        control("fail" + prefix);
+    }
+
     /** Mails sent: recipient -> text of the last mail (registration and password reset carry the password). */
     public static Map<String, String> outbox() {
         return toMap(control("outbox"));
@@ -149,6 +156,7 @@ public class BackendStub {
         uploads = new HashMap<>();
         outbox = new LinkedHashMap<>();
         lastPush = new HashMap<>();
+        failing = null;
     }
 
     // ---- HTTP ----
@@ -160,7 +168,12 @@ public class BackendStub {
         String type = "application/json; charset=UTF-8";
         int code = 200;
         try {
-            if (path.startsWith("/img/")) {
+            if (path.startsWith("/stub/fail/")) {
+                failing = path.substring("/stub/fail".length());
+                out = ok("failing").toString().getBytes(StandardCharsets.UTF_8);
+            } else if (failing != null && path.startsWith(failing)) {
+                throw new IOException("failing " + failing);
+            } else if (path.startsWith("/img/")) {
                 String name = path.substring(5).replace(".png", "");
                 out = uploads.containsKey(name) ? uploads.get(name) : png(COLOURS[(name.hashCode() & 0x7fffffff) % COLOURS.length]);
                 type = "image/png";

@@ -59,6 +59,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         setLayout(1);
         pushFragment(new FragmentHome(this, rl_header, fm), "Home");
+        // Fragments the system restored take their context and views through constructors: drop them before their views are made.
+        fm.executePendingTransactions();
     }
 
     private void initViews() {
