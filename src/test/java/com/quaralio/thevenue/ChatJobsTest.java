@@ -36,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -46,6 +48,7 @@ import java.util.Map;
 public class ChatJobsTest {
 
     private static final String HELLO = "Hi Gina, are you going to the rooftop night?";
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -166,6 +169,44 @@ public class ChatJobsTest {
         assertNotification(activity.getString(R.string.app_name), "Doors open at nine");
     }
 
+    @Test
+    public void failedSendKeepsTheTypedMessage() throws Exception {
+        signIn("1");
+        openRoom(openContact());
+        backend.BackendStub.failPaths("/api/Chat/");
+        EditText input = activity.findViewById(R.id.edt_msg);
+        input.setText("Yes, see you there");
+        activity.findViewById(R.id.iv_send).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Yes, see you there", input.getText().toString());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_msg)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void contactTappedTwiceListsEachConversationOnce() throws Exception {
+        signIn("1");
+        activity.findViewById(R.id.tv_tab_contact).performClick();
+        idle();
+        openContact();
+        Thread.sleep(1000);
+        idle();
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_connect_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recreatedContactAndChatRoomShowHome() throws Exception {
+        signIn("1");
+        openContact();
+        controller.recreate();
+        activity = controller.get();
+        assertTrue(current() instanceof FragmentHome);
+
+        openRoom(openContact());
+        controller.recreate();
+        activity = controller.get();
+        assertTrue(current() instanceof FragmentHome);
+    }
+
     // ---- helpers ----
 
     private void signIn(String loginId) throws Exception {
@@ -174,7 +215,8 @@ public class ChatJobsTest {
         Prefs.getPrefInstance().setValue(ctx, "first_city_id", "11");
         Prefs.getPrefInstance().setValue(ctx, "first_city_name", "Los Angeles");
         Prefs.getPrefInstance().setValue(ctx, "fname", "Gina");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() == null || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 

@@ -112,7 +112,7 @@ public class AdapterMessages extends RecyclerView.Adapter<AdapterMessages.MyView
         }
 
         // The fade transition is set before commit so it applies to this replace.
-        transaction.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         transaction.commit();
     }
 

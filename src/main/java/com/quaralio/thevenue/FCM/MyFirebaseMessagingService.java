@@ -57,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                 } else if (fr instanceof FragmentContact) {
                     // The contact list is refreshed and a notification is still shown.
-                    FragmentContact.updateContact();
+                    ((FragmentContact) fr).updateContact();
                     showNotification(remoteMessage.getData().get("body"), remoteMessage.getData().get("name"));
                 } else {
                     showNotification(remoteMessage.getData().get("body"), remoteMessage.getData().get("name"));

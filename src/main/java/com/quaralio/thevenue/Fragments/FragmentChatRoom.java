@@ -64,6 +64,9 @@ public class FragmentChatRoom extends Fragment implements SwipeRefreshLayout.OnR
     private boolean IsCheck;
 
 
+    public FragmentChatRoom() {
+    }
+
     @SuppressLint("ValidFragment")
     public FragmentChatRoom(Context context, RelativeLayout relativeLayout, String req_id, String title, String eventId, boolean checkStatus) {
 
@@ -100,7 +103,7 @@ public class FragmentChatRoom extends Fragment implements SwipeRefreshLayout.OnR
                         jsonObject.put("user_id", Prefs.getPrefInstance().getValue(context1, "login_id", ""));
                         jsonObject.put("other_id", req_id);
                         jsonObject.put("event_id", Event_id);
-                        response = WebInterface.getInstance().doPostRequest("http://venue-api.example/api/Chat/MessageHistory", jsonObject.toString());
+                        response = WebInterface.getInstance().doPostRequest("https://venue-api.example/api/Chat/MessageHistory", jsonObject.toString());
                         Utils.getInstance().d("Get Message Json Object : " + jsonObject.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -241,7 +244,7 @@ public class FragmentChatRoom extends Fragment implements SwipeRefreshLayout.OnR
                         jsonObject.put("event_id", Event_id);
                         jsonObject.put("to_user_id", req_id);
 
-                        response = WebInterface.getInstance().doPostRequest("http://venue-api.example/api/Chat/message_send", jsonObject.toString());
+                        response = WebInterface.getInstance().doPostRequest("https://venue-api.example/api/Chat/message_send", jsonObject.toString());
                         Utils.getInstance().d("Msg Send Json  object : " + jsonObject.toString());
 
                         SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss aa");
@@ -261,9 +264,9 @@ public class FragmentChatRoom extends Fragment implements SwipeRefreshLayout.OnR
                     Progress.stop();
                     String currentTime = time[0];
                     try {
-                        edt_msg.setText("");
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.getString("status").equals("1")) {
+                            edt_msg.setText("");
                             String chat_time = jsonObject.getString("chat_time");
                             String chat_date = jsonObject.getString("chat_date");
 
@@ -272,7 +275,7 @@ public class FragmentChatRoom extends Fragment implements SwipeRefreshLayout.OnR
                         }
 
                     } catch (Exception e) {
-
+                        Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }.execute();
@@ -299,7 +302,7 @@ public class FragmentChatRoom extends Fragment implements SwipeRefreshLayout.OnR
                         jsonObject.put("user_id", Prefs.getPrefInstance().getValue(context, "login_id", ""));
                         jsonObject.put("other_id", req_id);
                         jsonObject.put("event_id", Event_id);
-                        response = WebInterface.getInstance().doPostRequest("http://venue-api.example/api/Chat/MessageHistory", jsonObject.toString());
+                        response = WebInterface.getInstance().doPostRequest("https://venue-api.example/api/Chat/MessageHistory", jsonObject.toString());
                         Utils.getInstance().d("Get Message Json Object : " + jsonObject.toString());
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -43,12 +43,15 @@ public class FragmentContact extends Fragment {
     private View rootView;
     private TextView tv_more;
     private Button btn_contact;
-    private static RecyclerView rv_connect_list;
-    private static AdapterConnectListData adapterConnectListData;
-    private static ArrayList<PojoConnectListData> arrayList = new ArrayList<>();
-    private static RelativeLayout rl_fragments_header, rel_connect, rel_connect_list;
-    private static FragmentManager fragmentManager;
-    private static Context context;
+    private RecyclerView rv_connect_list;
+    private AdapterConnectListData adapterConnectListData;
+    private ArrayList<PojoConnectListData> arrayList = new ArrayList<>();
+    private RelativeLayout rl_fragments_header, rel_connect, rel_connect_list;
+    private FragmentManager fragmentManager;
+    private Context context;
+
+    public FragmentContact() {
+    }
 
     @SuppressLint("ValidFragment")
     public FragmentContact(Context context, RelativeLayout rl_fragments_header, FragmentManager fragmentManager)
@@ -58,17 +61,17 @@ public class FragmentContact extends Fragment {
         this.fragmentManager = fragmentManager;
     }
 
-    public static void updateContact() {
+    public void updateContact() {
         CAllConnectListApi1();
     }
 
-    private static void ChangeVisibleConnect() {
+    private void ChangeVisibleConnect() {
         rel_connect.setVisibility(View.GONE);
         rel_connect_list.setVisibility(View.VISIBLE);
 
     }
 
-    public static void CAllConnectListApi1() {
+    public void CAllConnectListApi1() {
 
             if (Utils.getInstance().isConnectivity(context)) {
                 arrayList = new ArrayList<>();
@@ -87,7 +90,7 @@ public class FragmentContact extends Fragment {
 
                         try {
                             jsonObject.put("user_id", Prefs.getPrefInstance().getValue(context, "login_id",""));
-                            data = WebInterface.getInstance().doPostRequest("http://backend.example/api/Chat/MessageList", jsonObject.toString());
+                            data = WebInterface.getInstance().doPostRequest("https://backend.example/api/Chat/MessageList", jsonObject.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -217,7 +220,7 @@ public class FragmentContact extends Fragment {
 
                     try {
                         jsonObject.put("user_id", Prefs.getPrefInstance().getValue(context, "login_id",""));
-                        data = WebInterface.getInstance().doPostRequest("http://backend.example/api/Chat/MessageList", jsonObject.toString());
+                        data = WebInterface.getInstance().doPostRequest("https://backend.example/api/Chat/MessageList", jsonObject.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -276,6 +279,7 @@ public class FragmentContact extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -28,6 +28,9 @@ public class FragmentContactListData extends Fragment {
     private FragmentManager fragmentManager;
     private Context context;
 
+    public FragmentContactListData() {
+    }
+
     @SuppressLint("ValidFragment")
     public FragmentContactListData(Context context, RelativeLayout rl_fragments_header, FragmentManager fragmentManager)
     {
