@@ -186,7 +186,6 @@ public class ChatJobsTest {
     public void contactTappedTwiceListsEachConversationOnce() throws Exception {
         signIn("1");
         activity.findViewById(R.id.tv_tab_contact).performClick();
-        idle();
         openContact();
         Thread.sleep(1000);
         idle();
