@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -167,6 +169,56 @@ public class ProfileJobsTest {
             choose(form, R.id.spn_city, "Miami");
             assertEquals("[Preferred City, Miami, Orlando]", items((Spinner) form.findViewById(R.id.spn_city)).toString());
         }
+    }
+
+    @Test
+    public void aStateChangedBeforeItsCitiesArriveSavesTheCityChosen() throws Exception {
+        Activity form = completeProfile("nia@venue.example");
+        ((EditText) form.findViewById(R.id.edt_phone)).setText("5550001234");
+        pickBirthday(form, 1995, Calendar.APRIL, 20);
+        choose(form, R.id.spn_gender, "Female");
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);  // a slow network: the city requests wait
+        choose(form, R.id.spn_state, "California");
+        choose(form, R.id.spn_state, "Florida");  // before California's cities arrive
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        assertEquals(2, requests.size());
+        for (Runnable request : requests) {
+            Thread thread = new Thread(request);
+            thread.start();
+            thread.join();
+        }
+        choose(form, R.id.spn_city, "Miami");
+        form.findViewById(R.id.btn_done).performClick();
+        dialog("Success");
+        ok();
+        assertEquals("21 Miami", Prefs.getPrefInstance().getValue(form, "first_city_id", "") + " "
+                + Prefs.getPrefInstance().getValue(form, "first_city_name", ""));
+    }
+
+    @Test
+    public void doneWithNoStateOrCityListAsksForThemInBothProfileForms() throws Exception {
+        backend.BackendStub.failPaths("/api/Login/getCities/");
+        Intent intent = new Intent().putExtra("user_name", "nia").putExtra("fname", "Nia").putExtra("lname", "Ng").putExtra("email", "nia@venue.example");
+        Activity[] forms = {Robolectric.buildActivity(ActivityCompleteProfile.class, intent).setup().get(),
+                Robolectric.buildActivity(ActivityUpdateSocialProfile.class, new Intent().putExtra("login_id", "3").putExtra("email", "lena@venue.example")).setup().get()};
+        for (Activity form : forms) {
+            ((EditText) form.findViewById(R.id.edt_phone)).setText("5550001234");
+            pickBirthday(form, 1995, Calendar.APRIL, 20);
+            choose(form, R.id.spn_gender, "Female");
+            choose(form, R.id.spn_state, "California");
+            form.findViewById(R.id.btn_done).performClick();  // threw NullPointerException
+            assertEquals("Please select Preferred City.", ShadowToast.getTextOfLatestToast());
+        }
+
+        backend.BackendStub.reset();
+        backend.BackendStub.failPaths("/api/Login/getStates");
+        Activity social = Robolectric.buildActivity(ActivityUpdateSocialProfile.class, new Intent().putExtra("login_id", "3").putExtra("email", "lena@venue.example")).setup().get();
+        ((EditText) social.findViewById(R.id.edt_phone)).setText("5550001234");
+        pickBirthday(social, 1995, Calendar.APRIL, 20);
+        choose(social, R.id.spn_gender, "Female");
+        social.findViewById(R.id.btn_done).performClick();  // threw NullPointerException
+        assertEquals("Please select Preferred State.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -111,7 +111,7 @@ public class ActivityCompleteProfile extends AppCompatActivity implements DatePi
                 String phone=edt_phone.getText().toString().trim();
                 String birthday=tv_birthday.getText().toString();
                 String gender=spn_gender.getSelectedItem().toString();
-                String city=spn_city.getSelectedItem().toString();
+                String city=spn_city.getSelectedItem() != null ? spn_city.getSelectedItem().toString() : "";
                 String state;
                 if(stateLists.size() > 0){
                     state=spn_state.getSelectedItem().toString();
@@ -200,7 +200,7 @@ public class ActivityCompleteProfile extends AppCompatActivity implements DatePi
                         jObj.put("birth_date",birthday);
                         jObj.put("gender",gender);
                         jObj.put("prefer_city",items_country_id);
-                        response = WebInterface.getInstance().doPostRequest("http://backend.example/api/Login/customRegister", jObj.toString());
+                        response = WebInterface.getInstance().doPostRequest("https://backend.example/api/Login/customRegister", jObj.toString());
                         Log.d("mytag","CUstom Json : "+jObj.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -251,6 +251,7 @@ public class ActivityCompleteProfile extends AppCompatActivity implements DatePi
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ActivityCompleteProfile.this, "No Internet Connection.", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -321,7 +322,6 @@ public class ActivityCompleteProfile extends AppCompatActivity implements DatePi
 
     private void getCityData(final String items_state_id) {
         if (Utils.getInstance().isConnectivity(ActivityCompleteProfile.this)) {
-            contryLists = new ArrayList<>();
           AsyncTask asyncTask=  new AsyncTask<Void, Void, String>() {
                 @Override
                 protected void onPreExecute() {
@@ -351,6 +351,8 @@ public class ActivityCompleteProfile extends AppCompatActivity implements DatePi
                         JSONObject jsonObject1=new JSONObject(s);
                         JSONObject jsonObject=jsonObject1.getJSONObject("data");
                         JSONArray contryArray = jsonObject.getJSONArray("cities");
+                        // a list of its own for each response, so a list the spinner shows never mixes two states' cities
+                        contryLists = new ArrayList<>();
                         if (contryArray.length() > 0) {
                             items_country = new String[contryArray.length() + 1];
                             items_country[0] = "Preferred City";

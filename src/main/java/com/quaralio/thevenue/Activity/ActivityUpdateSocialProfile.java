@@ -199,8 +199,8 @@ public class ActivityUpdateSocialProfile extends AppCompatActivity implements Da
                 String phone = edt_phone.getText().toString().trim();
                 String birthday = tv_birthday.getText().toString();
                 String gender = spn_gender.getSelectedItem().toString();
-                String city = spn_city.getSelectedItem().toString();
-                String state = spn_state.getSelectedItem().toString();
+                String city = spn_city.getSelectedItem() != null ? spn_city.getSelectedItem().toString() : "";
+                String state = spn_state.getSelectedItem() != null ? spn_state.getSelectedItem().toString() : "";
 
 
                 CheckValidation(phone,birthday,gender,city,state);
@@ -303,7 +303,7 @@ public class ActivityUpdateSocialProfile extends AppCompatActivity implements Da
                         jsonObject.put("prefer_city",items_country_id);
                         jsonObject.put("login_id",login_id);
 
-                        Response = WebInterface.getInstance().doPostRequest("http://appbackend.example/api/Login/updateProfile",jsonObject.toString());
+                        Response = WebInterface.getInstance().doPostRequest("https://appbackend.example/api/Login/updateProfile",jsonObject.toString());
 
                         Log.d("mytag", "CUstom Json : "+jsonObject.toString());
 
@@ -368,6 +368,7 @@ public class ActivityUpdateSocialProfile extends AppCompatActivity implements Da
 
                     }catch (Exception e){
                         e.printStackTrace();
+                        Toast.makeText(ActivityUpdateSocialProfile.this,"No Internet Connection.",Toast.LENGTH_SHORT).show();
                     }
                 }
             }.execute();
@@ -381,7 +382,6 @@ public class ActivityUpdateSocialProfile extends AppCompatActivity implements Da
 
     private void getCityData(final String state_id) {
         if (Utils.getInstance().isConnectivity(ActivityUpdateSocialProfile.this)){
-            contryLists = new ArrayList<>();
             new AsyncTask<Void,Void,String>(){
 
                 @Override
@@ -420,6 +420,8 @@ public class ActivityUpdateSocialProfile extends AppCompatActivity implements Da
                         JSONObject data = jsonObject.getJSONObject("data");
 
                         JSONArray cities = data.getJSONArray("cities");
+                        // a list of its own for each response, so a list the spinner shows never mixes two states' cities
+                        contryLists = new ArrayList<>();
 
                         if (cities.length()>0){
 
