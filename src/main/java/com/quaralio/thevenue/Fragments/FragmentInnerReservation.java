@@ -62,6 +62,9 @@ public class FragmentInnerReservation extends Fragment {
     private FragmentManager fragmentManager;
     private Button search_events;
 
+    public FragmentInnerReservation() {
+    }
+
     @SuppressLint("ValidFragment")
     public FragmentInnerReservation(Context context, RelativeLayout rl_fragments_header, FragmentManager fragmentManager) {
         this.mContext = context;
@@ -254,10 +257,15 @@ public class FragmentInnerReservation extends Fragment {
                 protected void onPostExecute(String aVoid) {
                     super.onPostExecute(aVoid);
                     Progress.stop();
+                    // A failed request leaves the response null.
+                    if (aVoid == null) {
+                        Toast.makeText(mContext, "No Internet Connection.", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     try {
-                        // A null or non-JSON response, or a missing key, throws JSONException,
-                        // which is only logged: the progress indicator is already stopped, and
-                        // neither the list nor the empty view changes.
+                        // A non-JSON response or a missing key throws JSONException, which is
+                        // only logged: the progress indicator is already stopped, and neither the
+                        // list nor the empty view changes.
                         JSONObject jsonObject = new JSONObject(aVoid);
                         // Any status other than "1" shows the "no tickets" view and hides the
                         // list.

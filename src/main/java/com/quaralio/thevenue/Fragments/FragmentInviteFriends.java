@@ -40,6 +40,9 @@ public class FragmentInviteFriends extends Fragment {
     private Button btn_invite;
     private Context mContext;
 
+    public FragmentInviteFriends() {
+    }
+
     @SuppressLint("ValidFragment")
     public FragmentInviteFriends(Context context, RelativeLayout rl_fragments_header) {
         this.mContext = context;

@@ -62,6 +62,9 @@ public class FragmentMemberPlans extends Fragment implements View.OnClickListene
     private String year_plan_price;
     private Button btn_browse;
 
+    public FragmentMemberPlans() {
+    }
+
     @SuppressLint("ValidFragment")
     public FragmentMemberPlans(Context context, RelativeLayout rl_fragments_header, FragmentManager fragmentManager) {
         this.context = context;
@@ -277,6 +280,10 @@ public class FragmentMemberPlans extends Fragment implements View.OnClickListene
     }
 
     private void showReadMorePopup(String plan_title, final String plan_id, final String plan_type, final String plan_price, String desc) {
+        // Until the plans have loaded there is no plan to show or buy.
+        if (desc == null) {
+            return;
+        }
 
         final AppCompatDialog dialog = new AppCompatDialog(context, R.style.dialogFullScreen);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

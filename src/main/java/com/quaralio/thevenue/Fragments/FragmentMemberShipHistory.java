@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -50,6 +51,9 @@ public class FragmentMemberShipHistory extends Fragment {
 
     private AdapterMemberShipHistory ticketAdapter;
     private TextView tv_more;
+
+    public FragmentMemberShipHistory() {
+    }
 
     public FragmentMemberShipHistory(Context context, RelativeLayout rl_fragments_header, FragmentManager fragmentManager) {
         this.context = context;
@@ -174,9 +178,9 @@ public class FragmentMemberShipHistory extends Fragment {
 
                             }
 
-                            // getActivity() is called when the request finishes; if the fragment
-                            // has been detached by then it returns null and this line throws.
-                            ticketAdapter = new AdapterMemberShipHistory(context, arrayList, getActivity().getSupportFragmentManager());
+                            // The activity is taken from the context given at construction, since
+                            // getActivity() is null once the user has left the screen.
+                            ticketAdapter = new AdapterMemberShipHistory(context, arrayList, ((FragmentActivity) context).getSupportFragmentManager());
                             rv_data.setAdapter(ticketAdapter);
 
                         } else {

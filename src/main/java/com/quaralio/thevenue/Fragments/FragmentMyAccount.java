@@ -77,6 +77,9 @@ public class FragmentMyAccount extends Fragment implements View.OnClickListener,
     private TextView tv_name;
 
 
+    public FragmentMyAccount() {
+    }
+
     @SuppressLint("ValidFragment")
     public FragmentMyAccount(Context context, RelativeLayout mFragmentHeader) {
         this.context = context;
@@ -230,6 +233,7 @@ public class FragmentMyAccount extends Fragment implements View.OnClickListener,
                         senddata = jObject.getString("invite_description");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "No Internet Connection.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }.execute();
@@ -417,7 +421,7 @@ public class FragmentMyAccount extends Fragment implements View.OnClickListener,
                 Progress.stop();
             }
         });
-        mClient.doPostRequest(context, "http://clubhub.example/api/Login/logout", params.toString());
+        mClient.doPostRequest(context, "https://clubhub.example/api/Login/logout", params.toString());
 
     }
 

@@ -91,6 +91,9 @@ public class FragmentMyPersonalProfile extends Fragment {
     private Boolean Birthday_click = false;
     private String date_final;
 
+    public FragmentMyPersonalProfile() {
+    }
+
     @SuppressLint("ValidFragment")
     public FragmentMyPersonalProfile(Context context, RelativeLayout rl_fragments_header,
                                      FragmentManager fragmentmanager) {
@@ -300,7 +303,7 @@ public class FragmentMyPersonalProfile extends Fragment {
                     if (!data.getString("birth_date").trim().equals("")) {
                         tv_birthday.setText(data.getString("birth_date"));
                     } else {
-                        tv_birthday.setText("Birthdate");
+                        tv_birthday.setText("");
                     }
 
                     spn_gender.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -359,7 +362,7 @@ public class FragmentMyPersonalProfile extends Fragment {
                 Utils.getInstance().toast((Activity) context, "No Internet Connection");
             }
         });
-        client.doPostRequest(context, "http://app-server.example/api/Profile/getDetails", params.toString());
+        client.doPostRequest(context, "https://app-server.example/api/Profile/getDetails", params.toString());
     }
 
     private void saveupdatedata() {
@@ -470,7 +473,7 @@ public class FragmentMyPersonalProfile extends Fragment {
                 Utils.getInstance().toast((Activity) context, "No Internet Connection");
             }
         });
-        client.doPostRequest(context, "http://app-server.example/api/Profile/saveProfile", params.toString());
+        client.doPostRequest(context, "https://app-server.example/api/Profile/saveProfile", params.toString());
     }
 
     private void loadImage() {
@@ -696,7 +699,7 @@ public class FragmentMyPersonalProfile extends Fragment {
                     @Override
                     protected String doInBackground(Void... params) {
                         try {
-                            String url = "http://app-server.example/api/Profile/updateimage";
+                            String url = "https://app-server.example/api/Profile/updateimage";
                             MultipartUtility mu = new MultipartUtility(url);
 
                             mu.addFilePart("user_image", file_additional_member);
@@ -730,6 +733,7 @@ public class FragmentMyPersonalProfile extends Fragment {
                             }
                         } catch (Exception ee) {
                             ee.printStackTrace();
+                            Toast.makeText(context, "No Internet Connection.", Toast.LENGTH_SHORT).show();
 
                         }
 

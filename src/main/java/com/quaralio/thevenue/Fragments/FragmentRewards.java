@@ -22,8 +22,8 @@ import com.quaralio.thevenue.R;
 import java.util.ArrayList;
 
 /**
- * Suppresses the lint check that wants fragments to have a public no-argument constructor, since
- * this one takes the context and the shared header.
+ * Suppresses the lint check on fragment constructors, since this one also has a constructor that
+ * takes the context and the shared header.
  */
 @SuppressLint("ValidFragment")
 public class FragmentRewards extends Fragment {
@@ -38,6 +38,9 @@ public class FragmentRewards extends Fragment {
     private RelativeLayout rl_fragments_header;
     private TextView tv_more;
 
+
+    public FragmentRewards() {
+    }
 
     @SuppressLint("ValidFragment")
     public FragmentRewards(Context context, RelativeLayout rl_fragments_header) {
@@ -64,7 +67,9 @@ public class FragmentRewards extends Fragment {
     }
 
     private void listner() {
-        ImageView iv_back = (ImageView) toolbar.findViewById(R.id.iv_back);
+        // The layout has no toolbar of its own; the back button is the shared header's.
+        ImageView iv_back = (ImageView) rl_fragments_header.findViewById(R.id.btn_menu);
+        iv_back.setVisibility(View.VISIBLE);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -52,6 +52,9 @@ public class FragmentTicket extends Fragment {
     private RelativeLayout rl_fragments_header;
     private FragmentManager fragmentManager;
 
+    public FragmentTicket() {
+    }
+
     @SuppressLint("ValidFragment")
     public FragmentTicket(Context context, RelativeLayout rl_fragments_header, FragmentManager fragmentManager) {
         this.context = context;
@@ -133,9 +136,7 @@ public class FragmentTicket extends Fragment {
                 String response = null;
                 try {
                     parent.put("login_id", Prefs.getPrefInstance().getValue(context, "login_id", ""));
-                    // Any request exception is ignored and response stays null. new
-                    // JSONObject(null) then throws a NullPointerException, which the JSONException
-                    // catch does not handle.
+                    // A request exception leaves response null, which onPostExecute reports.
                     response = WebInterface.getInstance().doPostRequest("https://tickets-api.example/api/Events/ticketHistory", parent.toString());
                 } catch (Exception ex) {
 
@@ -148,6 +149,10 @@ public class FragmentTicket extends Fragment {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 Progress.stop();
+                if (result == null) {
+                    Toast.makeText(context, "No Internet Connection.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // History uses the key table_status, and only "1" counts as success. An empty
