@@ -18,11 +18,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -33,6 +35,7 @@ import com.quaralio.thevenue.R;
 import com.quaralio.thevenue.Utils.Prefs;
 import com.quaralio.thevenue.Utils.STClass;
 import com.quaralio.thevenue.Utils.Utils;
+import com.quaralio.thevenue.Utils.WebInterface;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Before;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -237,6 +241,58 @@ public class AccountJobsTest {
         click(R.id.btn_cancel);
         assertEquals("My Account", text(R.id.tv_title));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof FragmentMyAccount);
+    }
+
+    @Test
+    public void anEmptyBirthDateShowsTheHintAndMustBePickedBeforeSaving() throws Exception {
+        WebInterface.getInstance().doPostRequest("https://app-server.example/api/Profile/saveProfile",
+                "{\"login_id\":\"1\",\"birth_date\":\"\"}");
+        openProfile();
+        assertEquals("", text(R.id.tv_birthday));
+        click(R.id.btn_edit_profile);
+        click(R.id.btn_save);
+        assertEquals("Please Select Birthdate.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rewardsShowWithTheHeadersBackButton() throws Exception {
+        RelativeLayout header = activity.findViewById(R.id.rl_header);
+        MainActivity.fm.beginTransaction().replace(R.id.fragment, new FragmentRewards(activity, header), "Rewards")
+                .addToBackStack("Rewards").commit();
+        shadowOf(Looper.getMainLooper()).idle();  // threw NullPointerException before the mend
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof FragmentRewards);
+        click(R.id.btn_menu);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof FragmentMyAccount);
+    }
+
+    @Test
+    public void recreatingOnAccountProfileInviteOrRewardsShowsHome() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = c.get();
+        openTab();
+        c.recreate();  // threw Fragment$InstantiationException before the mend
+        assertHome(c);
+        activity = c.get();
+        openTab();
+        openProfile();
+        c.recreate();
+        assertHome(c);
+        for (int i = 0; i < 2; i++) {
+            activity = c.get();
+            openTab();
+            RelativeLayout header = activity.findViewById(R.id.rl_header);
+            Fragment page = i == 0 ? new FragmentInviteFriends(activity, header) : new FragmentRewards(activity, header);
+            MainActivity.fm.beginTransaction().replace(R.id.fragment, page).addToBackStack(null).commit();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment) == page);
+            c.recreate();
+            assertHome(c);
+        }
+    }
+
+    private static void assertHome(ActivityController<MainActivity> c) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(c.get().getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof FragmentHome);
     }
 
     private void openTab() throws Exception {

@@ -316,4 +316,19 @@ public class BookingJobsTest {
         assertTrue(onScreen() instanceof FragmentHome);
         assertTrue(activity.findViewById(R.id.tv_tab_home).isSelected());
     }
+
+    @Test
+    public void failedReservationRequestsSayNoInternetConnection() throws Exception {
+        backend.BackendStub.failPaths("/api/Events/ticketHistory");
+        signIn("1", "false");
+        int toasts = ShadowToast.shownToastCount();
+        click(activity.findViewById(R.id.tv_tab_reservations));
+        // the failed request's null answer threw NullPointerException here before the mend
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("No Internet Connection.", ShadowToast.getTextOfLatestToast());
+        backend.BackendStub.failPaths("/api/Events/tabletHistory");
+        ((TabLayout) onScreen().getView().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts + 1);
+        assertEquals("No Internet Connection.", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.quaralio.thevenue.Activity.MainActivity;
 import com.quaralio.thevenue.R;
 import com.quaralio.thevenue.Utils.Prefs;
+import com.quaralio.thevenue.Utils.WebInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +140,51 @@ public class MembershipJobsTest {
                 && activity.findViewById(R.id.not_found_text).isShown());
         assertEquals("You have not bought a membership yet.", text(R.id.not_found_text));
         assertEquals(View.GONE, activity.findViewById(R.id.rv_data).getVisibility());
+    }
+
+    @Test
+    public void readMoreBeforeThePlansHaveLoadedOpensNoPopup() throws Exception {
+        BackendStub.failPaths("/api/Membership/becomeMemberDetail");
+        signIn("1", "false");
+        openPlans(false);
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+        activity.findViewById(R.id.lin_gold_read_more).performClick();  // threw NullPointerException before the mend
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !latest.isShowing() || latest.findViewById(R.id.tv_desc) == null);
+    }
+
+    @Test
+    public void leavingTheHistoryBeforeItLoadsKeepsMyAccount() throws Exception {
+        BackendStub.setPaymentsPay(true);
+        WebInterface.getInstance().doPostRequest("http://api.example/payment/create_fees_on_charges.php",
+                "{\"login_id\":\"2\",\"plan_id\":\"2\",\"type\":\"Year\",\"amount\":\"299.99\"}");
+        signIn("2", "true");
+        activity.findViewById(R.id.tv_tab_account).performClick();
+        waitFor(() -> activity.findViewById(R.id.member) != null);
+        activity.findViewById(R.id.member).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof FragmentMemberShipHistory);
+        activity.onBackPressed();
+        // the history arrives after the screen is gone: getActivity() was null there before the mend
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof FragmentMyAccount);
+    }
+
+    @Test
+    public void recreatingOnPlansOrMembershipHistoryShowsHome() throws Exception {
+        signIn("1", "false");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = c.get();
+        openPlans(true);
+        c.recreate();  // threw Fragment$InstantiationException before the mend
+        assertTrue(c.get().getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof FragmentHome);
+        activity = c.get();
+        activity.findViewById(R.id.tv_tab_account).performClick();
+        waitFor(() -> activity.findViewById(R.id.member) != null);
+        activity.findViewById(R.id.member).performClick();
+        waitFor(() -> activity.findViewById(R.id.not_found_text) != null && activity.findViewById(R.id.not_found_text).isShown());
+        c.recreate();
+        assertTrue(c.get().getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof FragmentHome);
     }
 
     private void signIn(String loginId, String hasCard) throws Exception {
