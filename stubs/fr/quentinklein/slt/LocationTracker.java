@@ -41,6 +41,11 @@ public abstract class LocationTracker implements LocationListener {
         }
     }
 
+    /** Stops every update that startListening asked for. */
+    public void stopListening() {
+        locationManager.removeUpdates(this);
+    }
+
     @SuppressLint("MissingPermission")
     private void listen(List<String> providers, String provider) {
         if (providers.contains(provider)) {

@@ -93,6 +93,7 @@ public class FragmentJustForYouSingleEventDeatils extends Fragment implements On
     private String name_zero;
 
     private String event_name, event_city, event_address, event_image;
+    private LocationTracker tracker;
     private TrackerSettings settings =
             new TrackerSettings()
                     .setUseGPS(true)
@@ -100,6 +101,9 @@ public class FragmentJustForYouSingleEventDeatils extends Fragment implements On
                     .setUsePassive(true)
                     .setTimeBetweenUpdates(1 * 60000)
                     .setMetersBetweenUpdates(100);
+
+    public FragmentJustForYouSingleEventDeatils() {
+    }
 
     @SuppressLint("ValidFragment")
     public FragmentJustForYouSingleEventDeatils(Context context, RelativeLayout rl_fragments_header, FragmentManager fragmentManager, PojoJustForYou1 data_list) {
@@ -149,7 +153,9 @@ public class FragmentJustForYouSingleEventDeatils extends Fragment implements On
     @Override
     public void onDetach() {
         super.onDetach();
-        rl_fragments_header.setVisibility(View.VISIBLE);
+        if (rl_fragments_header != null) {
+            rl_fragments_header.setVisibility(View.VISIBLE);
+        }
 
 
     }
@@ -185,7 +191,7 @@ public class FragmentJustForYouSingleEventDeatils extends Fragment implements On
 
         tv_venue_name = (TextView) rootView.findViewById(R.id.tv_venue_name);
         tv_venue_name.setText(data_list.getClub_name());
-        if (!data_list.getTable_starting().equals("") && !data_list.getTable_starting().equals(null) && !data_list.getTable_starting().equals("0")) {
+        if (data_list.getTable_starting() != null && !data_list.getTable_starting().equals("") && !data_list.getTable_starting().equals("0")) {
             View_no_price.setVisibility(View.GONE);
             rel_table_starting.setClickable(true);
             rel_table_starting.setEnabled(true);
@@ -226,6 +232,7 @@ public class FragmentJustForYouSingleEventDeatils extends Fragment implements On
     private void getGuestImages() {
         if (Utils.getInstance().isConnectivity(context)) {
             horizontalList = new ArrayList<>();
+            artist_list = new ArrayList<>();
 
             new AsyncTask<Void, Void, String>() {
                 @Override
@@ -244,7 +251,7 @@ public class FragmentJustForYouSingleEventDeatils extends Fragment implements On
 
                         Log.d("mytag", "json - " + jsObj1.toString());
 
-                        json = WebInterface.getInstance().doPostRequest("http://events-host.example/api/Chat/guestList",
+                        json = WebInterface.getInstance().doPostRequest("https://events-host.example/api/Chat/guestList",
                                 jsObj1.toString());
 
                     } catch (Exception e) {
@@ -363,13 +370,21 @@ public class FragmentJustForYouSingleEventDeatils extends Fragment implements On
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (tracker != null) {
+            tracker.stopListening();
+        }
+    }
+
     private void loadLocation() {
 
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
 
-            LocationTracker tracker = new LocationTracker(context, settings) {
+            tracker = new LocationTracker(context, settings) {
 
                 @Override
                 public void onLocationFound(@NonNull Location location) {
@@ -402,39 +417,49 @@ public class FragmentJustForYouSingleEventDeatils extends Fragment implements On
         }
     }
 
-    private void getLatLng(String nameApi) {
+    private void getLatLng(final String nameApi) {
         Utils.getInstance().d(" Inside getLatLng");
         mMap.clear();
-        Geocoder coder = new Geocoder(context);
-        List<Address> address;
+        final Geocoder coder = new Geocoder(context);
 
         if (Geocoder.isPresent()) {
-            try {
-                address = coder.getFromLocationName(nameApi, 1);
-                if (address != null && address.size() > 0) {
-                    Address location1 = address.get(0);
+            // The lookup blocks on the network, so it runs off the main thread and the marker is
+            // placed once it is done.
+            new AsyncTask<Void, Void, List<Address>>() {
+                @Override
+                protected List<Address> doInBackground(Void... params) {
+                    try {
+                        return coder.getFromLocationName(nameApi, 1);
+                    } catch (IOException ex) {
 
-                    LatLng latLng = new LatLng(location1.getLatitude(), location1.getLongitude());
-
-                    MarkerOptions markerOptions = new MarkerOptions();
-                    markerOptions.position(latLng);
-                    markerOptions.title("Destination");
-                    mMap.addMarker(markerOptions);
-
-                    mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-                    CameraPosition cameraPosition = new CameraPosition.Builder()
-                            .target(latLng)      // Sets the center of the map to the geocoded location
-                            .zoom(14)                   // Sets the zoom
-                            .bearing(90)                // Sets the orientation of the camera to east
-                            .tilt(30)                   // Sets the tilt of the camera to 30 degrees
-                            .build();                   // Creates a CameraPosition from the builder
-                    mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                        ex.printStackTrace();
+                        return null;
+                    }
                 }
 
-            } catch (IOException ex) {
+                @Override
+                protected void onPostExecute(List<Address> address) {
+                    if (address != null && address.size() > 0) {
+                        Address location1 = address.get(0);
 
-                ex.printStackTrace();
-            }
+                        LatLng latLng = new LatLng(location1.getLatitude(), location1.getLongitude());
+
+                        MarkerOptions markerOptions = new MarkerOptions();
+                        markerOptions.position(latLng);
+                        markerOptions.title("Destination");
+                        mMap.addMarker(markerOptions);
+
+                        mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                        CameraPosition cameraPosition = new CameraPosition.Builder()
+                                .target(latLng)      // Sets the center of the map to the geocoded location
+                                .zoom(14)                   // Sets the zoom
+                                .bearing(90)                // Sets the orientation of the camera to east
+                                .tilt(30)                   // Sets the tilt of the camera to 30 degrees
+                                .build();                   // Creates a CameraPosition from the builder
+                        mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                    }
+                }
+            }.execute();
         }
 
     }

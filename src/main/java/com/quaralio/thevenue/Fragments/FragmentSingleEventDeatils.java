@@ -4,6 +4,8 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -46,13 +48,15 @@ import fr.quentinklein.slt.LocationTracker;
 import fr.quentinklein.slt.TrackerSettings;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Shows one event: its main image, a map marker, and a horizontal strip of guest items loaded in
- * the background. It has no no-argument constructor, so the lint check for one is suppressed.
+ * the background. Its dependencies come through a constructor, so the lint check for fragment
+ * constructors is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class FragmentSingleEventDeatils extends Fragment implements OnMapReadyCallback {
@@ -89,6 +93,10 @@ public class FragmentSingleEventDeatils extends Fragment implements OnMapReadyCa
             .setTimeBetweenUpdates(1 * 60 * 1000)
             .setMetersBetweenUpdates(100);
     private PojoUpcomingEvents Data_final;
+    private LocationTracker tracker;
+
+    public FragmentSingleEventDeatils() {
+    }
 
     @SuppressLint("ValidFragment")
     public FragmentSingleEventDeatils(Context activity, RelativeLayout rl_fragments_header, FragmentManager fragmentManager) {
@@ -136,7 +144,9 @@ public class FragmentSingleEventDeatils extends Fragment implements OnMapReadyCa
     @Override
     public void onDetach() {
         super.onDetach();
-        rl_fragments_header.setVisibility(View.VISIBLE);
+        if (rl_fragments_header != null) {
+            rl_fragments_header.setVisibility(View.VISIBLE);
+        }
     }
 
     private void init() {
@@ -225,6 +235,14 @@ public class FragmentSingleEventDeatils extends Fragment implements OnMapReadyCa
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (tracker != null) {
+            tracker.stopListening();
+        }
+    }
+
     private void loadLocation() {
 
         // Both fine and coarse location permission have to be granted already. This method never
@@ -232,11 +250,11 @@ public class FragmentSingleEventDeatils extends Fragment implements OnMapReadyCa
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-            LocationTracker tracker = new LocationTracker(context, settings) {
+            tracker = new LocationTracker(context, settings) {
                 @Override
                 public void onLocationFound(@NonNull Location location) {
-                    // The position found is stored in Latitude and Longitude, but onMapReady uses
-                    // the lat and long_t strings instead.
+                    // The position found is stored in Latitude and Longitude, but onMapReady places
+                    // the marker at the event's address instead.
                     Latitude = location.getLatitude();
                     Longitude = location.getLongitude();
                     Log.d("mytag", "lat" + location.getLatitude()+" long" +location.getLongitude());
@@ -259,12 +277,29 @@ public class FragmentSingleEventDeatils extends Fragment implements OnMapReadyCa
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        // The marker position comes from the fixed lat and long_t strings, not from the location
-        // fix.
-        LatLng lead = new LatLng(Double.parseDouble(lat), Double.parseDouble(long_t));
-        mMap.addMarker(new MarkerOptions().position(lead).title(event_name));
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(lead));
-        // The camera is moved to the marker at once, then animated to zoom level 10.
-        mMap.animateCamera(CameraUpdateFactory.zoomTo(10.0f));
+        // The marker position comes from geocoding the event's address, off the main thread
+        // because the lookup blocks. No match leaves the map without a marker.
+        new AsyncTask<Void, Void, List<Address>>() {
+            @Override
+            protected List<Address> doInBackground(Void... params) {
+                try {
+                    return new Geocoder(context).getFromLocationName(event_address, 1);
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(List<Address> address) {
+                if (address == null || address.isEmpty()) {
+                    return;
+                }
+                LatLng lead = new LatLng(address.get(0).getLatitude(), address.get(0).getLongitude());
+                mMap.addMarker(new MarkerOptions().position(lead).title(event_name));
+                mMap.moveCamera(CameraUpdateFactory.newLatLng(lead));
+                // The camera is moved to the marker at once, then animated to zoom level 10.
+                mMap.animateCamera(CameraUpdateFactory.zoomTo(10.0f));
+            }
+        }.execute();
     }
 }

@@ -91,6 +91,7 @@ public class FragmentSpotLightSingleEventDeatils extends Fragment implements OnM
     private ArrayList<RewardsData> artist_list = new ArrayList<RewardsData>();
     private String lat = "";
     private String long_t = "";
+    private LocationTracker tracker;
 
     private TrackerSettings settings =
             new TrackerSettings()
@@ -100,6 +101,9 @@ public class FragmentSpotLightSingleEventDeatils extends Fragment implements OnM
                     .setTimeBetweenUpdates(60 * 1000)
                     .setMetersBetweenUpdates(100);
 
+
+    public FragmentSpotLightSingleEventDeatils() {
+    }
 
     @SuppressLint("ValidFragment")
     public FragmentSpotLightSingleEventDeatils(Context context, RelativeLayout rl_fragments_header, FragmentManager fragmentManager, HomwEventList data_list) {
@@ -158,7 +162,9 @@ public class FragmentSpotLightSingleEventDeatils extends Fragment implements OnM
         super.onDetach();
         // The header is left visible after this fragment detaches, so the screen shown next keeps
         // the shared header bar.
-        rl_fragments_header.setVisibility(View.VISIBLE);
+        if (rl_fragments_header != null) {
+            rl_fragments_header.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -228,10 +234,9 @@ public class FragmentSpotLightSingleEventDeatils extends Fragment implements OnM
         tv_venue_name.setText(data_list.getClub_name());
 
 
-        // A table price that is empty or "0" counts as no price. The row shows the no-price image
-        // and stops taking clicks. Calling equals(null) is always false. A null price would
-        // already throw at the setText above.
-        if (data_list.getTable_starting().equals("") || data_list.getTable_starting().equals(null) || data_list.getTable_starting().equals("0")) {
+        // A table price that is null, empty or "0" counts as no price. The row shows the no-price
+        // image and stops taking clicks.
+        if (data_list.getTable_starting() == null || data_list.getTable_starting().equals("") || data_list.getTable_starting().equals("0")) {
             View_no_price.setVisibility(View.VISIBLE);
             rel_table_starting.setClickable(false);
             rel_table_starting.setEnabled(false);
@@ -273,8 +278,8 @@ public class FragmentSpotLightSingleEventDeatils extends Fragment implements OnM
 
                 }
                 // The response is null on any network or JSON error. new JSONObject(null) in
-                // onPostExecute then throws, and that is swallowed, so the sections stay
-                // unchanged.
+                // onPostExecute then throws, the sections stay unchanged and the user is told to
+                // try again.
                 Utils.getInstance().d("Guest Response :" + response);
                 return response;
             }
@@ -342,7 +347,7 @@ public class FragmentSpotLightSingleEventDeatils extends Fragment implements OnM
                         tv_artist_no_found.setText(jsonObject.getString("artist_msg"));
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute();
@@ -376,6 +381,14 @@ public class FragmentSpotLightSingleEventDeatils extends Fragment implements OnM
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (tracker != null) {
+            tracker.stopListening();
+        }
+    }
+
 
     private void loadLocation() {
 
@@ -384,9 +397,9 @@ public class FragmentSpotLightSingleEventDeatils extends Fragment implements OnM
         if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Updates arrive at most every 60 s and every 100 m, from GPS, network and passive
-            // providers. Found fixes are stored in Latitude and Longitude. The listener is never
-            // stopped here.
-            LocationTracker tracker = new LocationTracker(context, settings) {
+            // providers. Found fixes are stored in Latitude and Longitude. The listener is stopped
+            // when the view is destroyed.
+            tracker = new LocationTracker(context, settings) {
 
                 @Override
                 public void onLocationFound(@NonNull Location location) {
@@ -425,43 +438,53 @@ public class FragmentSpotLightSingleEventDeatils extends Fragment implements OnM
         }
 
     }
-    private void getLatLng(String location) {
+    private void getLatLng(final String location) {
         Utils.getInstance().d(" Inside getLatLng");
         // Old markers are cleared before geocoding, so a failed lookup leaves an empty map.
         mMap.clear();
-        Geocoder geocoder= new Geocoder(context);
-        List<Address> list = null;
-        LatLng latLng;
+        final Geocoder geocoder= new Geocoder(context);
         // With no Geocoder backend on the device, the map stays empty and no marker is added.
         if (Geocoder.isPresent()) {
-            try {
-                // Only the best match is requested. getFromLocationName blocks, and here it runs
-                // on the main thread inside onMapReady.
-                list = geocoder.getFromLocationName(location, 1);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            if (list != null) {
-                if (list.size() > 0) {
-                    Address myLocation = list.get(0);
-                    latLng = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
-                    MarkerOptions markerOptions = new MarkerOptions();
-                    markerOptions.position(latLng);
-                    markerOptions.title("Destination");
-                    mMap.addMarker(markerOptions);
-                    // The camera jumps to the point first, then animates to zoom 14 with a 90°
-                    // bearing and a 30° tilt.
-                    mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-                    CameraPosition cameraPosition = new CameraPosition.Builder()
-                            .target(latLng)
-                            .zoom(14)
-                            .bearing(90)
-                            .tilt(30)
-                            .build();
-                    mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            new AsyncTask<Void, Void, List<Address>>() {
+                @Override
+                protected List<Address> doInBackground(Void... voids) {
+                    List<Address> list = null;
+                    try {
+                        // Only the best match is requested. getFromLocationName blocks, so it runs
+                        // here, off the main thread.
+                        list = geocoder.getFromLocationName(location, 1);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    return list;
                 }
 
-            }
+                @Override
+                protected void onPostExecute(List<Address> list) {
+                    LatLng latLng;
+                    if (list != null) {
+                        if (list.size() > 0) {
+                            Address myLocation = list.get(0);
+                            latLng = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
+                            MarkerOptions markerOptions = new MarkerOptions();
+                            markerOptions.position(latLng);
+                            markerOptions.title("Destination");
+                            mMap.addMarker(markerOptions);
+                            // The camera jumps to the point first, then animates to zoom 14 with a 90°
+                            // bearing and a 30° tilt.
+                            mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                            CameraPosition cameraPosition = new CameraPosition.Builder()
+                                    .target(latLng)
+                                    .zoom(14)
+                                    .bearing(90)
+                                    .tilt(30)
+                                    .build();
+                            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                        }
+
+                    }
+                }
+            }.execute();
         }
 
     }

@@ -97,6 +97,7 @@ public class FragmentUpcomingSingleEventDeatils extends Fragment implements
   private String name_zero;
   private String lat = "";
   private String long_t = "";
+  private LocationTracker tracker;
 
   /**
    * Location updates arrive at most every 60000 ms (1 * 60 * 1000) or after 100 metres of
@@ -108,6 +109,9 @@ public class FragmentUpcomingSingleEventDeatils extends Fragment implements
       .setUsePassive(true)
       .setTimeBetweenUpdates(1 * 60 * 1000)
       .setMetersBetweenUpdates(100);
+
+  public FragmentUpcomingSingleEventDeatils() {
+  }
 
   /**
    * Android recreates fragments through a no-argument constructor, so these arguments exist only
@@ -174,7 +178,9 @@ public class FragmentUpcomingSingleEventDeatils extends Fragment implements
     super.onDetach();
     // The shared header is left visible when this fragment leaves, so the screen that returns
     // still shows it.
-    rl_fragments_header.setVisibility(View.VISIBLE);
+    if (rl_fragments_header != null) {
+      rl_fragments_header.setVisibility(View.VISIBLE);
+    }
   }
 
   @Override
@@ -212,9 +218,9 @@ public class FragmentUpcomingSingleEventDeatils extends Fragment implements
     rel_table_starting.setClickable(false);
     tv_venue_name = (TextView) rootView.findViewById(R.id.tv_venue_name);
     tv_venue_name.setText(data_list.getClub_name());
-    // A table price that is empty or "0" counts as absent. In that case the no-price image is
+    // A table price that is null, empty or "0" counts as absent. In that case the no-price image is
     // shown and the table button is disabled, so it cannot open table information.
-    if (!data_list.getTable_starting().equals("") && !data_list.getTable_starting().equals(null) && !data_list.getTable_starting().equals("0")) {
+    if (data_list.getTable_starting() != null && !data_list.getTable_starting().equals("") && !data_list.getTable_starting().equals("0")) {
       View_no_price.setVisibility(View.GONE);
       rel_table_starting.setClickable(true);
       rel_table_starting.setEnabled(true);
@@ -404,6 +410,14 @@ public class FragmentUpcomingSingleEventDeatils extends Fragment implements
     super.onStop();
   }
 
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (tracker != null) {
+      tracker.stopListening();
+    }
+  }
+
   private void loadLocation() {
 
     // Tracking starts only when both fine and coarse location permission are granted. Without
@@ -412,7 +426,7 @@ public class FragmentUpcomingSingleEventDeatils extends Fragment implements
         Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
         ActivityCompat.checkSelfPermission(context,
             Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-      final LocationTracker tracker = new LocationTracker(context, settings) {
+      tracker = new LocationTracker(context, settings) {
         @Override
         public void onLocationFound(@NonNull Location location) {
           // The found position is kept in Latitude and Longitude. A timeout leaves them at 0.0.
@@ -443,46 +457,57 @@ public class FragmentUpcomingSingleEventDeatils extends Fragment implements
 
   }
 
-  private void getLatLng(String locationName) {
+  private void getLatLng(final String locationName) {
 
     Utils.getInstance().d(" Inside getLatLng");
     // Clearing first keeps an earlier marker from staying on the map when the location is looked
     // up again.
     mMap.clear();
-    Geocoder geocoder = new Geocoder(context);
-    List<Address> addressList = null;
+    final Geocoder geocoder = new Geocoder(context);
 
     // Devices without a geocoder backend skip the marker entirely.
     if (Geocoder.isPresent()) {
-      try {
-        // At most one match is requested. An IOException leaves the list null, so no marker is
-        // drawn.
-        addressList = geocoder.getFromLocationName(locationName, 1);
-      } catch (IOException e) {
-        e.printStackTrace();
-      }
+      // The lookup blocks on the network, so it runs off the main thread and the marker is placed
+      // once it is done.
+      new AsyncTask<Void, Void, List<Address>>() {
+        @Override
+        protected List<Address> doInBackground(Void... params) {
+          List<Address> addressList = null;
+          try {
+            // At most one match is requested. An IOException leaves the list null, so no marker
+            // is drawn.
+            addressList = geocoder.getFromLocationName(locationName, 1);
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
+          return addressList;
+        }
 
-      if (addressList != null && addressList.size() > 0) {
-        Address address = addressList.get(0);
-        LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
+        @Override
+        protected void onPostExecute(List<Address> addressList) {
+          if (addressList != null && addressList.size() > 0) {
+            Address address = addressList.get(0);
+            LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
 
-        MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.position(latLng);
-        markerOptions.title("Destination");
-        mMap.addMarker(markerOptions);
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(latLng);
+            markerOptions.title("Destination");
+            mMap.addMarker(markerOptions);
 
-        // The camera jumps to the point first, then animates to zoom 14 with a 90 degree bearing
-        // and 30 degree tilt.
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-        CameraPosition cameraPosition = new CameraPosition.Builder()
-            .target(latLng)
-            .zoom(14)                   // Sets the zoom
-            .bearing(90)                // Sets the orientation of the camera to east
-            .tilt(30)                   // Sets the tilt of the camera to 30 degrees
-            .build();                   // Creates a CameraPosition from the builder
+            // The camera jumps to the point first, then animates to zoom 14 with a 90 degree bearing
+            // and 30 degree tilt.
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            CameraPosition cameraPosition = new CameraPosition.Builder()
+                .target(latLng)
+                .zoom(14)                   // Sets the zoom
+                .bearing(90)                // Sets the orientation of the camera to east
+                .tilt(30)                   // Sets the tilt of the camera to 30 degrees
+                .build();                   // Creates a CameraPosition from the builder
 
-        mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-      }
+            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+          }
+        }
+      }.execute();
     }
   }
 

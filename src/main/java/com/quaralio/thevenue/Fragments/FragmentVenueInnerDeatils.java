@@ -48,6 +48,10 @@ public class FragmentVenueInnerDeatils extends Fragment
     private TextView tv_club_name, tv_club_address;
     private VenueDetails venueDetails;
 
+    public FragmentVenueInnerDeatils()
+    {
+    }
+
     /**
      * This fragment takes its dependencies through the constructor. Those fields are set only
      * here, so a copy the system rebuilds with no arguments would have them null.
@@ -167,11 +171,11 @@ public class FragmentVenueInnerDeatils extends Fragment
                 Progress.stop();
                 try {
                     // A null response from a failed request makes this constructor throw. The
-                    // catch below swallows that, so the screen stays empty without any message.
+                    // catch below then tells the user to try again.
                     JSONObject jsonObject = new JSONObject(response);
 
                     // Only a status of "1" builds the list. Any other value, or a response that
-                    // fails to parse, leaves the RecyclerView with no adapter, so nothing is
+                    // fails to parse, leaves the RecyclerView with no adapter, so no event is
                     // shown.
                     if (jsonObject.getString("venue_upcomimng_status").equals("1"))
                     {
@@ -240,6 +244,7 @@ public class FragmentVenueInnerDeatils extends Fragment
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute();

@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +65,8 @@ public class EventJobsTest {
     @Implements(Geocoder.class)
     public static class AddressBook {
         static final Map<String, Address> BOOK = new HashMap<>();
+        /** For each lookup, whether it ran on the main thread. */
+        static final List<Boolean> ON_MAIN = new java.util.concurrent.CopyOnWriteArrayList<>();
 
         @Implementation
         protected static boolean isPresent() {
@@ -72,6 +75,7 @@ public class EventJobsTest {
 
         @Implementation
         protected List<Address> getFromLocationName(String name, int max) {
+            ON_MAIN.add(Looper.myLooper() == Looper.getMainLooper());
             List<Address> found = new ArrayList<>();
             if (BOOK.containsKey(name)) {
                 found.add(BOOK.get(name));
@@ -88,14 +92,17 @@ public class EventJobsTest {
         backend.BackendStub.start();
         backend.BackendStub.reset();
         AddressBook.BOOK.clear();
+        AddressBook.ON_MAIN.clear();
         app = RuntimeEnvironment.getApplication();
     }
 
-    private void start(String loginId) throws Exception {
+    private ActivityController<MainActivity> start(String loginId) throws Exception {
         Prefs.getPrefInstance().setValue(app, "login_id", loginId);
         Prefs.getPrefInstance().setValue(app, "first_city_id", "11");
         Prefs.getPrefInstance().setValue(app, "first_city_name", "Los Angeles");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        return controller;
     }
 
     private Fragment current() {
@@ -243,8 +250,7 @@ public class EventJobsTest {
                 map[0] = googleMap;
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
-        List<MarkerOptions> markers = map[0].getMarkers();
+        List<MarkerOptions> markers = markers(map);
         assertEquals(1, markers.size());
         assertEquals("Destination", markers.get(0).getTitle());
         assertEquals(34.1, markers.get(0).getPosition().latitude, 1e-9);
@@ -253,6 +259,112 @@ public class EventJobsTest {
         assertEquals(14f, camera.zoom, 0);
         assertEquals(90f, camera.bearing, 0);
         assertEquals(30f, camera.tilt, 0);
+    }
+
+    /** The map's markers once one is placed. */
+    private List<MarkerOptions> markers(final GoogleMap[] map) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return map[0] != null && !map[0].getMarkers().isEmpty();
+            }
+        });
+        return map[0].getMarkers();
+    }
+
+    private GoogleMap map() throws Exception {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) current().getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+            public void onMapReady(GoogleMap googleMap) {
+                map[0] = googleMap;
+            }
+        });
+        markers(map);
+        return map[0];
+    }
+
+    @Test
+    public void eachDetailScreenLooksItsPlaceUpOffTheMainThread() throws Exception {
+        Address sunset = new Address(Locale.US);
+        sunset.setLatitude(34.1);
+        sunset.setLongitude(-118.3);
+        AddressBook.BOOK.put("6801 Sunset Blvd, Los Angeles, CA", sunset);
+        start("1");
+        tapRow(R.id.rv_upcoming, 0);
+        assertEquals(34.1, map().getMarkers().get(0).getPosition().latitude, 1e-9);
+        back();
+        tapRow(R.id.rv_just_for_you, 0);
+        assertEquals(34.1, map().getMarkers().get(0).getPosition().latitude, 1e-9);
+        back();
+        openSpotlight();
+        assertEquals(34.1, map().getMarkers().get(0).getPosition().latitude, 1e-9);
+        assertEquals(3, AddressBook.ON_MAIN.size());
+        assertFalse(AddressBook.ON_MAIN.contains(true));
+    }
+
+    @Test
+    public void leavingAnEventScreenStopsItsLocationUpdates() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        start("1");
+        List<Fragment> left = new ArrayList<>();
+        left.add(tapRow(R.id.rv_upcoming, 0));
+        back();
+        left.add(tapRow(R.id.rv_just_for_you, 0));
+        back();
+        openSpotlight();
+        left.add(current());
+        back();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(34.05);
+        fix.setLongitude(-118.25);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0.0, ((FragmentUpcomingSingleEventDeatils) left.get(0)).Latitude, 0);
+        assertEquals(0.0, ((FragmentJustForYouSingleEventDeatils) left.get(1)).Latitude, 0);
+        assertEquals(0.0, ((FragmentSpotLightSingleEventDeatils) left.get(2)).Latitude, 0);
+    }
+
+    @Test
+    public void justForYouArtistsShowOnceWhenTheUserComesBack() throws Exception {
+        start("1");
+        tapRow(R.id.rv_just_for_you, 0);
+        assertEquals(2, count(R.id.rv_artist));
+        view(R.id.rel_ticket).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        back();
+        waitForGuests();
+        assertEquals(2, count(R.id.rv_artist));
+    }
+
+    @Test
+    public void venueAndEventScreensSurviveRecreation() throws Exception {
+        ActivityController<MainActivity> c = start("1");
+        tap(R.id.rv_venu_list, 0);
+        rows(R.id.rv_friends);
+        assertTrue(current() instanceof FragmentVenueInnerDeatils);
+        recreate(c);
+
+        tapRow(R.id.rv_upcoming, 0);
+        assertTrue(current() instanceof FragmentUpcomingSingleEventDeatils);
+        recreate(c);
+
+        tapRow(R.id.rv_just_for_you, 0);
+        assertTrue(current() instanceof FragmentJustForYouSingleEventDeatils);
+        recreate(c);
+
+        openSpotlight();
+        assertTrue(current() instanceof FragmentSpotLightSingleEventDeatils);
+        recreate(c);
+    }
+
+    /** Recreates the activity, as a rotation does, and checks that Home shows. */
+    private void recreate(ActivityController<MainActivity> c) throws Exception {
+        c.recreate();
+        activity = c.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current() instanceof FragmentHome);
+        rows(R.id.rv_upcoming);
     }
 
     @Test
