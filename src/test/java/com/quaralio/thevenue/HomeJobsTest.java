@@ -11,6 +11,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +23,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quaralio.thevenue.Activity.MainActivity;
+import com.quaralio.thevenue.CustomView.TopCropImageView;
+import com.quaralio.thevenue.Fragments.FragmentHome;
 import com.quaralio.thevenue.Fragments.FragmentJustForYouSingleEventDeatils;
 import com.quaralio.thevenue.Fragments.FragmentMusicListNew;
 import com.quaralio.thevenue.Fragments.FragmentReservation;
@@ -43,8 +47,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Jobs 9-26: the header, the tabs, Home and the See All screens, against the backend stand-in. */
@@ -65,7 +72,9 @@ public class HomeJobsTest {
     /** Closes the screens, so none stays an observer of the shared player for later tests. */
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Signed in with a saved city (none when name is ""), on Home once its lists are drawn. */
@@ -333,5 +342,83 @@ public class HomeJobsTest {
         assertTrue(activity.findViewById(R.id.sb_player).isShown());
         tapTile(R.id.rv_all_dj, 0, R.id.lin_card);
         assertEquals("DJ Nova", onScreen(FragmentMusicListNew.class));
+    }
+
+    @Test
+    public void homeAndSeeAllScreensSurviveRecreation() throws Exception {
+        home("11", "Los Angeles");
+        controller.recreate();
+        activity = controller.get();
+        onScreen(FragmentHome.class);
+        waitHome();
+        for (int[] seeAll : new int[][]{{R.id.tv_see_all}, {R.id.tv_see_all_two}, {R.id.tv_see_all_venue}}) {
+            tap(seeAll[0]);
+            waitFor(() -> !(activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof FragmentHome));
+            controller.recreate();  // threw Fragment$InstantiationException before the no-argument constructors
+            activity = controller.get();
+            onScreen(FragmentHome.class);
+            waitHome();
+        }
+    }
+
+    @Test
+    public void leavingHomeStopsTheSpotlightUntilItComesBack() throws Exception {
+        home("11", "Los Angeles");
+        ViewPager left = (ViewPager) activity.findViewById(R.id.first_click_view_pager);
+        tap(R.id.tv_see_all);
+        onScreen(FragmentSeeAllUpcomingList.class);
+        int page = left.getCurrentItem();
+        long end = System.currentTimeMillis() + 6000;
+        waitFor(() -> left.getCurrentItem() != page || System.currentTimeMillis() > end);
+        assertEquals(page, left.getCurrentItem());
+
+        back();
+        waitHome();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.first_click_view_pager);
+        int shown = pager.getCurrentItem();
+        waitFor(() -> pager.getCurrentItem() != shown);
+    }
+
+    @Test
+    public void cityLoadChangesTheSearchBoxOnlyOnTheUiThread() throws Exception {
+        home("11", "Los Angeles");
+        EditText keyword = (EditText) activity.findViewById(R.id.edt_search_keyword);
+        List<Thread> editors = new ArrayList<>();
+        keyword.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                editors.add(Thread.currentThread());
+            }
+        });
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        tap(R.id.iv_search);
+        tap(R.id.search_clear);
+        // the user types while the city list loads
+        keyword.setText("latin");
+        Thread worker = new Thread(() -> queued.forEach(Runnable::run));
+        worker.start();
+        worker.join();
+        waitFor(() -> keyword.getText().length() == 0);
+        for (Thread editor : editors) {
+            assertSame(Looper.getMainLooper().getThread(), editor);
+        }
+        assertEquals(3, count(R.id.rv_upcoming));
+        assertFalse("Please try again".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void topCropImageLaidOutBeforeItsImageIsSet() {
+        TopCropImageView image = new TopCropImageView(RuntimeEnvironment.getApplication(), null);
+        image.layout(0, 0, 200, 100);  // threw NullPointerException with no drawable
+        assertEquals(200, image.getWidth());
     }
 }

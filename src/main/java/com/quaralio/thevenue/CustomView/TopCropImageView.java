@@ -25,15 +25,16 @@ public class TopCropImageView extends ImageView {
 
     @Override
     protected boolean setFrame(int l, int t, int r, int b) {
+        // Nothing to scale until a drawable is set; setting one with a size requests a new layout.
+        if (getDrawable() == null) {
+            return super.setFrame(l, t, r, b);
+        }
         Matrix matrix = getImageMatrix();
         float scaleFactor, scaleFactorWidth, scaleFactorHeight;
 
-        // Get width and height
-        int width = getWidth() - getPaddingLeft() - getPaddingRight();
-        // These sizes are read before super.setFrame applies the new bounds, so they reflect the
-        // previous frame. On the first layout they may be zero.
-        int height = getHeight() - getPaddingTop() - getPaddingBottom();
-        // Throws NullPointerException if no drawable is set when layout happens.
+        // Width and height of the new frame, inside the padding
+        int width = r - l - getPaddingLeft() - getPaddingRight();
+        int height = b - t - getPaddingTop() - getPaddingBottom();
         int widthOrigin = getDrawable().getIntrinsicWidth();
         int heightOrigin = getDrawable().getIntrinsicHeight();
 

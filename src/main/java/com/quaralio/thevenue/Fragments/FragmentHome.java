@@ -141,6 +141,9 @@ public class FragmentHome extends Fragment {
     private SeeAllDjAdapter rewardsAdapter;
 
 
+    public FragmentHome() {
+    }
+
     @SuppressLint("ValidFragment")
     public FragmentHome(Context context, RelativeLayout rl_fragments_header, FragmentManager fm1) {
         this.context = context;
@@ -171,10 +174,25 @@ public class FragmentHome extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops the slideshow with its pager; the next onCreateView loads the list and starts it again.
+        synchronized (progressTimerSync) {
+            if (progressTimer != null) {
+                progressTimer.cancel();
+                progressTimer = null;
+            }
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Shows the shared header again for the next screen.
-        rl_fragments_header.setVisibility(View.VISIBLE);
+        // A fragment the system restores is dropped before its views are made, without a header.
+        if (rl_fragments_header != null) {
+            rl_fragments_header.setVisibility(View.VISIBLE);
+        }
     }
 
     private void init() {
@@ -924,8 +942,6 @@ public class FragmentHome extends Fragment {
                         postData.put("login_id", Prefs.getPrefInstance().getValue(context, "login_id", ""));
                         postData.put("city_id", items_country_id);
 
-                        edt_search_keyword.getText().clear();
-                        edt_search_keyword.clearFocus();
                         reponses = WebInterface.getInstance().doPostRequest("https://backend.example/api/Events/eventList", postData.toString());
                         Utils.getInstance().d("Event Json List : " + postData.toString());
                     } catch (Exception e) {

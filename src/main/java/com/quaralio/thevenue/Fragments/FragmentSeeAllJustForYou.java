@@ -51,6 +51,9 @@ public class FragmentSeeAllJustForYou extends Fragment {
     private ArrayList<PojoJustForYou1> PojoUpcomingEventses = new ArrayList<>();
     private String city_id;
 
+    public FragmentSeeAllJustForYou() {
+    }
+
     /**
      * All state comes through this constructor; a system-recreated instance would have a null list
      * and header.
@@ -103,7 +106,10 @@ public class FragmentSeeAllJustForYou extends Fragment {
     public void onDetach() {
         super.onDetach();
         // Restores the shared header on leave so the screen underneath shows its title bar again.
-        rl_fragments_header.setVisibility(View.VISIBLE);
+        // A fragment the system restores is dropped before its views are made, without a header.
+        if (rl_fragments_header != null) {
+            rl_fragments_header.setVisibility(View.VISIBLE);
+        }
     }
 
     private void listner() {

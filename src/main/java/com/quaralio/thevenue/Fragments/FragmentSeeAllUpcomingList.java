@@ -27,7 +27,8 @@ import java.util.ArrayList;
 
 /**
  * Shows the upcoming events handed in by the caller as a two-column grid, or a "not found" message
- * when there are none. It has no no-argument constructor, so the lint check for one is suppressed.
+ * when there are none. Its data comes through a constructor with arguments, hence the
+ * lint suppression.
  */
 @SuppressLint("ValidFragment")
 public class FragmentSeeAllUpcomingList extends Fragment{
@@ -47,6 +48,9 @@ public class FragmentSeeAllUpcomingList extends Fragment{
     private FragmentManager fm;
     private String city_id;
     private Bundle args;
+
+    public FragmentSeeAllUpcomingList() {
+    }
 
     @SuppressLint("ValidFragment")
     public FragmentSeeAllUpcomingList(Context context, RelativeLayout rl_fragments_header, FragmentManager fm, ArrayList<PojoUpcomingEvents> pojoUpcomingEventses) {
@@ -98,7 +102,10 @@ public class FragmentSeeAllUpcomingList extends Fragment{
         super.onDetach();
         // The shared header belongs to the host layout, so it is made visible again as this
         // fragment leaves.
-        rl_fragments_header.setVisibility(View.VISIBLE);
+        // A fragment the system restores is dropped before its views are made, without a header.
+        if (rl_fragments_header != null) {
+            rl_fragments_header.setVisibility(View.VISIBLE);
+        }
     }
 
     private void listner() {

@@ -27,7 +27,8 @@ import java.util.ArrayList;
 
 /**
  * Shows the venues handed in by the caller as a two-column grid, or a "not found" message when
- * there are none. It has no no-argument constructor, so the lint check for one is suppressed.
+ * there are none. Its data comes through a constructor with arguments, hence the
+ * lint suppression.
  */
 @SuppressLint("ValidFragment")
 public class FragmentSeeAllVenueList extends Fragment{
@@ -47,6 +48,9 @@ public class FragmentSeeAllVenueList extends Fragment{
     private FragmentManager fm;
     private String city_id;
     private Bundle args;
+
+    public FragmentSeeAllVenueList() {
+    }
 
     @SuppressLint("ValidFragment")
     public FragmentSeeAllVenueList(Context context, RelativeLayout rl_fragments_header, FragmentManager fm, ArrayList<VenueDetails> venueDetailses) {
@@ -94,7 +98,10 @@ public class FragmentSeeAllVenueList extends Fragment{
         super.onDetach();
         // The header layout is shared with the host, so it is left visible when this fragment
         // detaches.
-        rl_fragments_header.setVisibility(View.VISIBLE);
+        // A fragment the system restores is dropped before its views are made, without a header.
+        if (rl_fragments_header != null) {
+            rl_fragments_header.setVisibility(View.VISIBLE);
+        }
     }
 
     private void listner() {
