@@ -90,7 +90,7 @@ public class AdapterPackagePriceDetailListData extends RecyclerView.Adapter<Adap
             holder.rel_sold_out.setVisibility(View.GONE);
           holder.rel_right.setEnabled(true);
             holder.lin_right.setEnabled(true);
-            holder.lin_right.setClickable(true);
+            holder.rel_right.setClickable(true);
             holder.lin_right.setClickable(true);
 
         }

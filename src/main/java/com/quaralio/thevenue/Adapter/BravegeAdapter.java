@@ -87,14 +87,14 @@ public class BravegeAdapter extends RecyclerView.Adapter<BravegeAdapter.ViewHold
         holder.btn_plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Detached until the row is rebound after the update
-                v.setOnClickListener(null);
                 // The shown text is the source for the quantity, so the field must always hold an
                 // integer string.
                 int currentQuentity = Integer.parseInt(holder.tv_quentity.getText().toString());
                 Utils.getInstance().d("parent pos " + parentPos + " child pos : " + position);
                 // Stops at max, so 205 can never become 206.
                 if (currentQuentity < max) {
+                    // Detached until the row is rebound after the update
+                    v.setOnClickListener(null);
                     float price = Float.parseFloat(offer.getPrice());
                     currentQuentity += 1;
                     // The subtotal is the price times the new quantity; for example, 3.5 × 4 gives
@@ -115,12 +115,12 @@ public class BravegeAdapter extends RecyclerView.Adapter<BravegeAdapter.ViewHold
         holder.btn_minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stops double taps from applying the change twice; the listener comes back when
-                // notifyItemChanged rebinds the row.
-                v.setOnClickListener(null);
                 int currentQuentity = Integer.parseInt(holder.tv_quentity.getText().toString().trim());
                 // Quantity never goes below min, which is 0.
                 if (currentQuentity > min) {
+                    // Stops double taps from applying the change twice; the listener comes back
+                    // when notifyItemChanged rebinds the row.
+                    v.setOnClickListener(null);
                     --currentQuentity;
                     Float subtotal = currentQuentity * (Float.parseFloat(offer.getPrice()));
                     offer.setQuentity(String.valueOf(currentQuentity));

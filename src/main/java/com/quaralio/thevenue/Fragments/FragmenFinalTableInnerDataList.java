@@ -46,6 +46,9 @@ public class FragmenFinalTableInnerDataList extends Fragment {
     private BravegeAdapter bravegeAdapter;
     private int pos;
 
+    public FragmenFinalTableInnerDataList() {
+    }
+
     /**
      * This is the constructor init() relies on, because only it sets pos.
      */

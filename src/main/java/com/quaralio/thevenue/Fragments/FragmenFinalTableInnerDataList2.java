@@ -46,6 +46,9 @@ public class FragmenFinalTableInnerDataList2 extends Fragment {
     private BravegeAdapter bravegeAdapter;
     private int pos;
 
+    public FragmenFinalTableInnerDataList2() {
+    }
+
     /**
      * This is the constructor init() relies on, because only it sets pos.
      */

@@ -54,7 +54,7 @@ public class FragmentBravageList extends Fragment {
     private String tbl_id, result, result1, name, Event_id, table_name;
     private TextView tv_choose_at_venue, tv_continue, table_cost, tv_name, temp, dot;
     private ImageView btn_menu;
-    private final ArrayList<InnerTableCategoryList> list;
+    private ArrayList<InnerTableCategoryList> list;
     private FragmentManager fragmentManager;
     private RelativeLayout rl_fragments_header;
     private BravegeAdapter bravegeAdapter;
@@ -68,6 +68,9 @@ public class FragmentBravageList extends Fragment {
     AdapterToolTip adapterToolTip;
     private ViewPager viewPager;
     DecimalFormat df = new DecimalFormat("###,###,###,###.00");
+
+    public FragmentBravageList() {
+    }
 
     @SuppressLint("ValidFragment")
     public FragmentBravageList(Context context, ArrayList<InnerTableCategoryList> list, FragmentManager fragmentManager,
@@ -308,7 +311,7 @@ public class FragmentBravageList extends Fragment {
             array.put(list.get(i).getJSONObject());
             tabLayout.addTab(tabLayout.newTab().setText(list.get(i).getCat_name()));
         }
-        if (list.size() >= 0) {
+        if (list.size() > 0) {
             // The first category is shown initially without waiting for a tab selection.
             initRV(0);
         } else {

@@ -65,11 +65,16 @@ public class FragmentStartTableList1 extends Fragment {
     private RelativeLayout rl_fragments_header;
     private TextView tv_package_name, tv_package_price,
             tv_package_desc,no_package_found,no_table_found;
+    // The package the footer shows; Continue checks out this one.
+    private int footerPosition;
 
     /**
      * All four values must be set before onCreateView runs, since init, listner and getData read
      * them straight away.
      */
+    public FragmentStartTableList1() {
+    }
+
     @SuppressLint("ValidFragment")
     public FragmentStartTableList1(Context context, String Event_id, FragmentManager fragmentManager, RelativeLayout rl_fragments_header) {
         this.context = context;
@@ -152,6 +157,7 @@ public class FragmentStartTableList1 extends Fragment {
                             tv_package_name.setText(tbl_name);
                             tv_package_price.setText(tbl_cost);
                             tv_package_desc.setText(tbl_dec);
+                            footerPosition = position;
                                 }
                             }
                             // The sold-out checks ignore case and accept three spellings. When
@@ -167,7 +173,8 @@ public class FragmentStartTableList1 extends Fragment {
                             }
 
                             // The close and continue listeners are attached again on every package
-                            // tap, so they always use the most recently tapped position.
+                            // tap; Continue uses the package the footer shows, not a sold-out one
+                            // tapped after it.
                             close.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -186,8 +193,8 @@ public class FragmentStartTableList1 extends Fragment {
                                         // NumberFormatException inside the click handler. The
                                         // remaining checkout arguments are fixed strings and a
                                         // false flag, as passed.
-                                        pushInnerFragment(new FragmentCheckoutPage(context, rl_fragments_header, fragmentManager, Event_id, "0", packageData.get(position).getTbl_id(), "0", "0", Float.valueOf(Float.parseFloat(packageData.get(position).getTbl_cost())),
-                                                false, packageData.get(position).getTbl_name(), "Checkout Package"), "Single Checkout", true);
+                                        pushInnerFragment(new FragmentCheckoutPage(context, rl_fragments_header, fragmentManager, Event_id, "0", packageData.get(footerPosition).getTbl_id(), "0", "0", Float.valueOf(Float.parseFloat(packageData.get(footerPosition).getTbl_cost())),
+                                                false, packageData.get(footerPosition).getTbl_name(), "Checkout Package"), "Single Checkout", true);
                                     } else {
                                         Toast.makeText(context,
                                                 "No Internet Connection.", Toast.LENGTH_SHORT).show();

@@ -37,8 +37,8 @@ import org.json.JSONObject;
 
 /**
  * Screen for buying one event's single ticket. It takes its dependencies through a constructor
- * rather than arguments, so it relies on being created by the caller each time and not recreated
- * by the system.
+ * rather than arguments; the empty constructor is only for the system's re-creation, after which
+ * MainActivity drops the fragment before its view is made.
  */
 @SuppressLint("ValidFragment")
 public class FragmentStartTicketList extends Fragment {
@@ -60,6 +60,9 @@ public class FragmentStartTicketList extends Fragment {
     private LinearLayout container;
     private ImageView iv_image;
     private TextView address, address2;
+
+    public FragmentStartTicketList() {
+    }
 
     @SuppressLint("ValidFragment")
     public FragmentStartTicketList(Context context, String Event_id, FragmentManager fragmentManager, RelativeLayout rl_fragments_header, String title) {
@@ -138,14 +141,13 @@ public class FragmentStartTicketList extends Fragment {
             @Override
             public void onClick(View v) {
                 int counter = Integer.parseInt(tv_quantity.getText().toString());
-                // On minus, the total is derived by subtracting one unit price from the shown
-                // total. For example, 37.50 minus 12.50 gives 25.00. The shown text must therefore
-                // stay a plain "%.2f" number in Locale.ENGLISH, or this parse fails.
-                float amount = Float.parseFloat(tv_price.getText().toString());
                 if (counter > min) {
                     counter--;
+                    // On minus, as on plus, the total is unit price times the new count, so it
+                    // does not drift from the rounded shown total. For example, 12.50 at count 2
+                    // gives 25.00.
                     float price = Float.parseFloat(package_price);
-                    float totalPrice = amount - price;
+                    float totalPrice = price * counter;
                     Utils.getInstance().d("Count : " + counter);
                     tv_quantity.setText(String.valueOf(counter));
                     tv_price.setText(String.format(Locale.ENGLISH, "%.2f", totalPrice));
@@ -189,7 +191,7 @@ public class FragmentStartTicketList extends Fragment {
             @Override
             protected String doInBackground(Void... voids) {
                 // Stays null if the request throws. The JSONObject constructor then throws in
-                // onPostExecute, and that catch swallows the error, leaving the screen blank.
+                // onPostExecute, and that catch hides the offer and shows a failure message.
                 String response = null;
                 try {
                     JSONObject jsonObject = new JSONObject();
@@ -254,6 +256,10 @@ public class FragmentStartTicketList extends Fragment {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    // A failed or incomplete load hides the offer and its steppers, which need
+                    // package_price, and tells the user.
+                    container.setVisibility(View.GONE);
+                    Toast.makeText(context, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             }
         };

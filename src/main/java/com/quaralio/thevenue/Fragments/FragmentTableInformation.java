@@ -36,6 +36,9 @@ public class FragmentTableInformation extends Fragment {
     private String Event_id, title;
     private FragmentManager fragmentManager;
 
+    public FragmentTableInformation() {
+    }
+
     @SuppressLint("ValidFragment")
     public FragmentTableInformation(Context context, RelativeLayout rl_fragments_header, FragmentManager fragmentManager, String Event_id, int page) {
         this.context = context;

@@ -161,6 +161,48 @@ public class BookingJobsTest {
     }
 
     @Test
+    public void aFailedTicketLoadSaysSoAndShowsNoQuantityFooter() throws Exception {
+        backend.BackendStub.failPaths("/api/Events/singleTicket");
+        signIn("1", "false");
+        View root = openTableInformation(0).getView();
+        waitFor(() -> "Something went wrong. Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(root.findViewById(R.id.btn_plus).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aSoldOutPackageTappedWhileTheFooterIsOpenLeavesContinueOnTheShownPackage() throws Exception {
+        signIn("1", "false");
+        View root = openTableInformation(1).getView();
+        RecyclerView packages = root.findViewById(R.id.rv_packages);
+        waitFor(() -> packages.getChildCount() == 2);
+        tapRow(packages, 0);
+        tapRow(packages, 1);
+        assertEquals("Birthday Package", text(root, R.id.tv_package_name));
+        root.findViewById(R.id.tv_continue).performClick();
+        waitFor(() -> checkoutTotal().equals("350.00"));
+    }
+
+    @Test
+    public void ticketTableAndDrinksScreensGiveWayToHomeWhenTheSystemRecreatesThem() throws Exception {
+        signIn("1", "false");
+        RecyclerView tables = openTableInformation(1).getView().findViewById(R.id.rv_table);
+        waitFor(() -> tables.getChildCount() == 3);
+        // the Ticket/Table screen with its Ticket and Table/Package pages
+        activity.recreate();  // threw Fragment$InstantiationException before the mend
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(onScreen() instanceof FragmentHome);
+        activity = (MainActivity) onScreen().getActivity();
+        RecyclerView tablesAgain = openTableInformation(1).getView().findViewById(R.id.rv_table);
+        waitFor(() -> tablesAgain.getChildCount() == 3);
+        tapRow(tablesAgain, 0);
+        waitFor(() -> onScreen() instanceof FragmentBravageList);
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(onScreen() instanceof FragmentHome);
+    }
+
+    @Test
     public void anEventWithNoTicketsOnSaleShowsItsMessageAndNoQuantityFooter() throws Exception {
         signIn("1", "false");
         View root = openTableInformation("5", 0).getView();
