@@ -186,20 +186,24 @@ public class BookingJobsTest {
     @Test
     public void ticketTableAndDrinksScreensGiveWayToHomeWhenTheSystemRecreatesThem() throws Exception {
         signIn("1", "false");
-        RecyclerView tables = openTableInformation(1).getView().findViewById(R.id.rv_table);
-        waitFor(() -> tables.getChildCount() == 3);
-        // the Ticket/Table screen with its Ticket and Table/Package pages
-        activity.recreate();  // threw Fragment$InstantiationException before the mend
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(onScreen() instanceof FragmentHome);
-        activity = (MainActivity) onScreen().getActivity();
-        RecyclerView tablesAgain = openTableInformation(1).getView().findViewById(R.id.rv_table);
-        waitFor(() -> tablesAgain.getChildCount() == 3);
-        tapRow(tablesAgain, 0);
-        waitFor(() -> onScreen() instanceof FragmentBravageList);
-        activity.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(onScreen() instanceof FragmentHome);
+        for (int drinks = 0; drinks < 2; drinks++) {
+            // the Ticket/Table screen in Home's place (so only this screens are restored),
+            // with its Ticket and Table/Package pages; then the drinks of its first table over it
+            RelativeLayout header = activity.findViewById(R.id.rl_header);
+            MainActivity.fm.beginTransaction().replace(R.id.fragment,
+                    new FragmentTableInformation(activity, header, MainActivity.fm, "1", "Summer Rooftop Night", 1)).commit();
+            waitFor(() -> onScreen() instanceof FragmentTableInformation);
+            RecyclerView tables = onScreen().getView().findViewById(R.id.rv_table);
+            waitFor(() -> tables.getChildCount() == 3);
+            if (drinks == 1) {
+                tapRow(tables, 0);
+                waitFor(() -> onScreen() instanceof FragmentBravageList);
+            }
+            activity.recreate();  // threw Fragment$InstantiationException before the mend
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(onScreen() instanceof FragmentHome);
+            activity = (MainActivity) onScreen().getActivity();
+        }
     }
 
     @Test
