@@ -161,6 +161,52 @@ public class BookingJobsTest {
     }
 
     @Test
+    public void aFailedTicketLoadSaysSoAndShowsNoQuantityFooter() throws Exception {
+        backend.BackendStub.failPaths("/api/Events/singleTicket");
+        signIn("1", "false");
+        View root = openTableInformation(0).getView();
+        waitFor(() -> "Something went wrong. Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(root.findViewById(R.id.btn_plus).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aSoldOutPackageTappedWhileTheFooterIsOpenLeavesContinueOnTheShownPackage() throws Exception {
+        signIn("1", "false");
+        View root = openTableInformation(1).getView();
+        RecyclerView packages = root.findViewById(R.id.rv_packages);
+        waitFor(() -> packages.getChildCount() == 2);
+        tapRow(packages, 0);
+        tapRow(packages, 1);
+        assertEquals("Birthday Package", text(root, R.id.tv_package_name));
+        root.findViewById(R.id.tv_continue).performClick();
+        waitFor(() -> checkoutTotal().equals("350.00"));
+    }
+
+    @Test
+    public void ticketTableAndDrinksScreensGiveWayToHomeWhenTheSystemRecreatesThem() throws Exception {
+        signIn("1", "false");
+        for (int drinks = 0; drinks < 2; drinks++) {
+            // the Ticket/Table screen in Home's place (so only this screens are restored),
+            // with its Ticket and Table/Package pages; then the drinks of its first table over it
+            RelativeLayout header = activity.findViewById(R.id.rl_header);
+            MainActivity.fm.beginTransaction().replace(R.id.fragment,
+                    new FragmentTableInformation(activity, header, MainActivity.fm, "1", "Summer Rooftop Night", 1)).commit();
+            waitFor(() -> onScreen() instanceof FragmentTableInformation);
+            RecyclerView tables = onScreen().getView().findViewById(R.id.rv_table);
+            waitFor(() -> tables.getChildCount() == 3);
+            if (drinks == 1) {
+                tapRow(tables, 0);
+                waitFor(() -> onScreen() instanceof FragmentBravageList);
+            }
+            activity.recreate();  // threw Fragment$InstantiationException before the mend
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(onScreen() instanceof FragmentHome);
+            activity = (MainActivity) onScreen().getActivity();
+        }
+    }
+
+    @Test
     public void anEventWithNoTicketsOnSaleShowsItsMessageAndNoQuantityFooter() throws Exception {
         signIn("1", "false");
         View root = openTableInformation("5", 0).getView();
