@@ -70,6 +70,9 @@ public class FragmentCheckoutPage extends Fragment {
     private TextView tv_table_name, tv_date, tv_address, table_total, tv_more;
     private AppCompatDialog dialog1;
 
+    public FragmentCheckoutPage() {
+    }
+
     @SuppressLint("ValidFragment")
     public FragmentCheckoutPage(Context context, RelativeLayout rl_fragments_header, FragmentManager fragmentManager,
                          String Event_id, String quentity, String tbl_id, String choose_at_venue, String breverage_id, Float amount, boolean isArrayCheck, String table_name, String title) {

@@ -46,6 +46,9 @@ public class FragmentNotifications extends Fragment {
     private ArrayList<NotificationData> arrayList = new ArrayList<>();
     private String title, url;
 
+    public FragmentNotifications() {
+    }
+
     @SuppressLint("ValidFragment")
     public FragmentNotifications(Context context, RelativeLayout rl_fragments_header, FragmentManager fragmentManager) {
         this(context, rl_fragments_header, fragmentManager, "Notifications", "https://backend.example/api/Notification/list");

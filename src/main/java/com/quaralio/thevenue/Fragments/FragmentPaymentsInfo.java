@@ -40,6 +40,9 @@ public class FragmentPaymentsInfo extends Fragment {
     private EditText edt_card_number, edt_exp_month, edt_exp_year, edt_cvc;
     private Button btn_save;
 
+    public FragmentPaymentsInfo() {
+    }
+
     @SuppressLint("ValidFragment")
     public FragmentPaymentsInfo(Context context, FragmentManager fm, RelativeLayout rl_fragments_header, boolean fromPurchase) {
         this.context = context;

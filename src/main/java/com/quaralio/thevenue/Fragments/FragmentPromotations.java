@@ -10,6 +10,9 @@ import android.widget.RelativeLayout;
 @SuppressLint("ValidFragment")
 public class FragmentPromotations extends FragmentNotifications {
 
+    public FragmentPromotations() {
+    }
+
     @SuppressLint("ValidFragment")
     public FragmentPromotations(Context context, RelativeLayout rl_fragments_header) {
         super(context, rl_fragments_header, null, "Promotions", "https://backend.example/api/Promotion/list");

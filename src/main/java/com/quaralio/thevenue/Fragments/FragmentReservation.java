@@ -28,6 +28,9 @@ public class FragmentReservation extends Fragment {
     private FragmentManager fragmentManager;
     private TabLayout tabLayout;
 
+    public FragmentReservation() {
+    }
+
     @SuppressLint("ValidFragment")
     public FragmentReservation(Context context, RelativeLayout rl_fragments_header, FragmentManager fragmentManager) {
         this.context = context;

@@ -68,13 +68,13 @@ public class FragmentStartTableList1 extends Fragment {
     // The package the footer shows; Continue checks out this one.
     private int footerPosition;
 
+    public FragmentStartTableList1() {
+    }
+
     /**
      * All four values must be set before onCreateView runs, since init, listner and getData read
      * them straight away.
      */
-    public FragmentStartTableList1() {
-    }
-
     @SuppressLint("ValidFragment")
     public FragmentStartTableList1(Context context, String Event_id, FragmentManager fragmentManager, RelativeLayout rl_fragments_header) {
         this.context = context;

@@ -184,20 +184,21 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void ticketTableAndDrinksScreensGiveWayToHomeWhenTheSystemRecreatesThem() throws Exception {
+    public void ticketTableDrinksAndReservationScreensGiveWayToHomeWhenTheSystemRecreatesThem() throws Exception {
         signIn("1", "false");
-        for (int drinks = 0; drinks < 2; drinks++) {
-            // the Ticket/Table screen in Home's place (so only this screens are restored),
-            // with its Ticket and Table/Package pages; then the drinks of its first table over it
-            RelativeLayout header = activity.findViewById(R.id.rl_header);
-            MainActivity.fm.beginTransaction().replace(R.id.fragment,
-                    new FragmentTableInformation(activity, header, MainActivity.fm, "1", "Summer Rooftop Night", 1)).commit();
-            waitFor(() -> onScreen() instanceof FragmentTableInformation);
-            RecyclerView tables = onScreen().getView().findViewById(R.id.rv_table);
-            waitFor(() -> tables.getChildCount() == 3);
-            if (drinks == 1) {
-                tapRow(tables, 0);
-                waitFor(() -> onScreen() instanceof FragmentBravageList);
+        for (int screen = 0; screen < 3; screen++) {
+            if (screen < 2) {
+                // the Ticket/Table screen over Home, with its Ticket and Table/Package pages; then
+                // the drinks of its first table over it
+                RecyclerView tables = openTableInformation(1).getView().findViewById(R.id.rv_table);
+                waitFor(() -> tables.getChildCount() == 3);
+                if (screen == 1) {
+                    tapRow(tables, 0);
+                    waitFor(() -> onScreen() instanceof FragmentBravageList);
+                }
+            } else {
+                click(activity.findViewById(R.id.tv_tab_reservations));
+                waitFor(() -> onScreen() instanceof FragmentReservation);
             }
             activity.recreate();  // threw Fragment$InstantiationException before the mend
             shadowOf(Looper.getMainLooper()).idle();
