@@ -60,6 +60,7 @@ public class AdapterMusicListNew extends RecyclerView.Adapter<AdapterMusicListNe
 
     public void updateItem(int index, SongList event) {
         arrayList.set(index, event);
+        sngList.set(index, new PojoSongForPlayer(event.getSongName(), String.valueOf(Utils.getInstance().strToMilli(event.getDuration())), event.getSongUrl(), event.getSongImage(), event.getArtistName(), event.getSongId()));
         notifyItemChanged(index);
     }
 
@@ -185,8 +186,7 @@ public class AdapterMusicListNew extends RecyclerView.Adapter<AdapterMusicListNe
 
 
                 } else {
-                    edt_comment.setText(null);
-                    doComment2(Prefs.getPrefInstance().getValue(context, "login_id", ""), bean.getMusic_id(), comment, rv_commentList);
+                    doComment2(Prefs.getPrefInstance().getValue(context, "login_id", ""), bean.getMusic_id(), comment, rv_commentList, edt_comment);
 
                 }
             }
@@ -217,7 +217,7 @@ public class AdapterMusicListNew extends RecyclerView.Adapter<AdapterMusicListNe
                         jsonObject.put("login_id", Prefs.getPrefInstance().getValue(context, "login_id", ""));
 
                         Utils.getInstance().d("mytag" + jsonObject.toString());
-                        response = WebInterface.getInstance().doPostRequest("http://music-service.example/api/Music/songComment", jsonObject.toString());
+                        response = WebInterface.getInstance().doPostRequest("https://music-service.example/api/Music/songComment", jsonObject.toString());
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -262,7 +262,7 @@ public class AdapterMusicListNew extends RecyclerView.Adapter<AdapterMusicListNe
     }
 
 
-    private void doComment2(final String u_id, final String s_id, final String comment, final RecyclerView rv_commentList) {
+    private void doComment2(final String u_id, final String s_id, final String comment, final RecyclerView rv_commentList, final EditText edt_comment) {
 
         if (Utils.getInstance().isConnectivity(context)) {
 
@@ -285,7 +285,7 @@ public class AdapterMusicListNew extends RecyclerView.Adapter<AdapterMusicListNe
                         jsonObject.put("comment", comment);
 
                         Utils.getInstance().d("mytag" + jsonObject.toString());
-                        response = WebInterface.getInstance().doPostRequest("http://music-service.example/api/Music/sendComment", jsonObject.toString());
+                        response = WebInterface.getInstance().doPostRequest("https://music-service.example/api/Music/sendComment", jsonObject.toString());
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -304,11 +304,15 @@ public class AdapterMusicListNew extends RecyclerView.Adapter<AdapterMusicListNe
                         JSONObject jsonObject = new JSONObject(result);
                         String status = jsonObject.getString("status");
                         if (status.equals("1")) {
+                            edt_comment.setText(null);
                             setRV(rv_commentList,s_id);
+                        } else {
+                            Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -345,7 +349,7 @@ public class AdapterMusicListNew extends RecyclerView.Adapter<AdapterMusicListNe
                         jsonObject.put("music_id", bean.getMusic_id());
 
                         Utils.getInstance().d("mytag" + jsonObject.toString());
-                        response = WebInterface.getInstance().doPostRequest("http://music-service.example/api/Music/songLike", jsonObject.toString());
+                        response = WebInterface.getInstance().doPostRequest("https://music-service.example/api/Music/songLike", jsonObject.toString());
 
                     } catch (IOException e) {
                         e.printStackTrace();
