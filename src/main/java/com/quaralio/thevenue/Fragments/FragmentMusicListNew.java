@@ -57,8 +57,8 @@ import static android.Manifest.permission.READ_PHONE_STATE;
 /**
  * Player screen for one DJ: loads that DJ's albums into a cover flow, loads the selected album's
  * songs into a list, and mirrors the shared MediaController state in the transport controls. Its
- * constructor takes arguments, so the framework cannot recreate it after process death; the lint
- * check is suppressed for that reason.
+ * dependencies come through the constructor that takes arguments, so the lint check is suppressed;
+ * the no-argument constructor lets the framework recreate it after process death.
  */
 @SuppressLint("ValidFragment")
 public class FragmentMusicListNew extends Fragment implements NotificationManager.NotificationCenterDelegate {
@@ -84,6 +84,9 @@ public class FragmentMusicListNew extends Fragment implements NotificationManage
     private Handler handler = new Handler();
     private String djname;
     private int TAG_Observer;
+
+    public FragmentMusicListNew() {
+    }
 
     /**
      * The context, header and DJ id are held only in fields, so they are lost if the system
@@ -159,7 +162,7 @@ public class FragmentMusicListNew extends Fragment implements NotificationManage
         if (mediaController.isAudioPaused()) {
             mediaController.cleanupPlayer(context, true, true);
             MusicPreferance.playingSongDetail = null;
-            MusicPreferance.saveLastSong(context, null);
+            MusicPreferance.saveLastSong(getContext(), null);
             MusicPreferance.playlist.clear();
             MusicPreferance.shuffledPlaylist.clear();
         }
@@ -588,9 +591,8 @@ public class FragmentMusicListNew extends Fragment implements NotificationManage
 
     private void updateTitle(boolean shutdown) {
         PojoSongForPlayer mSongDetail = MediaController.getInstance().getPlayingSongDetail();
-        // When a reset reports shutdown and nothing is playing, the method returns early.
-        // Otherwise it continues and dereferences the song detail.
-        if (mSongDetail == null && shutdown) {
+        // With no current song there is nothing to show, whether or not the reset was a shutdown.
+        if (mSongDetail == null) {
             return;
         }
         updateProgress(mSongDetail);

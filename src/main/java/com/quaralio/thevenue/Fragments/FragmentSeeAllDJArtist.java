@@ -53,6 +53,9 @@ public class FragmentSeeAllDJArtist extends Fragment {
     private FragmentManager fm;
     String event_name, event_address, event_city, event_image;
 
+    public FragmentSeeAllDJArtist() {
+    }
+
     @SuppressLint("ValidFragment")
     public FragmentSeeAllDJArtist(Context context, RelativeLayout rl_fragments_header, FragmentManager fm, String event_name, String event_address, String event_city, String event_image) {
         this.context = context;
@@ -121,7 +124,7 @@ public class FragmentSeeAllDJArtist extends Fragment {
                 @Override
                 protected String doInBackground(Void... params) {
                     // This stays null if the request throws. Parsing null then fails in the catch
-                    // below, and no adapter is set.
+                    // below, which asks the user to try again, and no adapter is set.
                     String response = null;
                     try {
                         response = WebInterface.getInstance().doGet("http://clubapp.example/api/Music/allDjs");
@@ -165,7 +168,7 @@ public class FragmentSeeAllDJArtist extends Fragment {
                             rv_all_dj.setAdapter(rewardsAdapter);
                         }
                     } catch (Exception e) {
-
+                        Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -182,7 +185,10 @@ public class FragmentSeeAllDJArtist extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Makes sure the shared header is visible again for whichever screen comes next.
-        rl_fragments_header.setVisibility(View.VISIBLE);
+        // Makes sure the shared header is visible again for whichever screen comes next; an instance
+        // the system restored has no header and is dropped before its views exist.
+        if (rl_fragments_header != null) {
+            rl_fragments_header.setVisibility(View.VISIBLE);
+        }
     }
 }

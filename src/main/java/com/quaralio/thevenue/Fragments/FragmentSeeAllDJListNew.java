@@ -86,6 +86,9 @@ public class FragmentSeeAllDJListNew extends Fragment implements NotificationMan
     private ImageView iv_image;
     private int progressValue = 0;
 
+    public FragmentSeeAllDJListNew() {
+    }
+
     /**
      * Dependencies arrive through this constructor rather than arguments, so a system-recreated
      * instance would not have them.
@@ -171,7 +174,7 @@ public class FragmentSeeAllDJListNew extends Fragment implements NotificationMan
             MusicPreferance.playingSongDetail = null;
             // The saved song, the live song and both playlists are cleared together so no later
             // screen sees a half-reset player.
-            MusicPreferance.saveLastSong(context, null);
+            MusicPreferance.saveLastSong(getContext(), null);
 
             MusicPreferance.playlist.clear();
             MusicPreferance.shuffledPlaylist.clear();
@@ -298,8 +301,10 @@ public class FragmentSeeAllDJListNew extends Fragment implements NotificationMan
     public void onDetach() {
         super.onDetach();
         // The shared header is made visible again when leaving, since screens opened from here may
-        // hide it.
-        rl_fragments_header.setVisibility(View.VISIBLE);
+        // hide it. An instance the system restored has no header and is dropped before its views exist.
+        if (rl_fragments_header != null) {
+            rl_fragments_header.setVisibility(View.VISIBLE);
+        }
     }
 
     private void listner() {
@@ -401,8 +406,8 @@ public class FragmentSeeAllDJListNew extends Fragment implements NotificationMan
                 super.onPostExecute(s);
                 com.quaralio.thevenue.Utils.Progress.stop();
                 try {
-                    // A null response from a failed request throws here, and the empty catch
-                    // leaves the screen in its initial state with the list hidden.
+                    // A null response from a failed request throws here, and the catch shows the
+                    // "No DJ Found!" message as a failed status does.
                     JSONObject jSONObject = new JSONObject(s);
 
                     if(jSONObject.getString("status").equals("1")){
@@ -436,6 +441,8 @@ public class FragmentSeeAllDJListNew extends Fragment implements NotificationMan
                     }
 
                 } catch (Exception e) {
+                    rv_all_dj.setVisibility(View.GONE);
+                    tv_dj_no_found.setVisibility(View.VISIBLE);
                 }
             }
         };
@@ -506,9 +513,8 @@ public class FragmentSeeAllDJListNew extends Fragment implements NotificationMan
 
     private void updateTitle(boolean shutdown) {
         PojoSongForPlayer mSongDetail = MediaController.getInstance().getPlayingSongDetail();
-        // With shutdown false, a null current song is not filtered out and goes on to
-        // updateProgress and loadSongsDetails.
-        if (mSongDetail == null && shutdown) {
+        // With no current song there is nothing to show, whether or not the reset was a shutdown.
+        if (mSongDetail == null) {
             return;
         }
 

@@ -351,4 +351,34 @@ public class MusicJobsTest {
         assertEquals("No Internet Connection.", ShadowToast.getTextOfLatestToast());
         assertTrue(top() instanceof FragmentSeeAllDJListNew);
     }
+
+    @Test
+    public void aResetWithNoSongLoadedLeavesBothPlayersAsTheyAre() throws Exception {
+        activity.setMusic();
+        waitFor(rows(R.id.rv_all_dj, 3));
+        // the player reports a reset without shutdown while it holds no song
+        MediaController.getInstance().cleanupPlayer(ctx, true, false);
+        assertEquals("", title());
+        assertFalse(view(R.id.iv_playPause).isSelected());
+
+        tapDj("DJ Nova");
+        waitFor(rows(R.id.rv_song_list, 2));
+        MediaController.getInstance().cleanupPlayer(ctx, true, false);
+        assertEquals("", title());
+        assertFalse(view(R.id.iv_playPause).isSelected());
+    }
+
+    @Test
+    public void djAndSongScreensSurviveRecreation() throws Exception {
+        activity.setMusic();
+        waitFor(rows(R.id.rv_all_dj, 3));
+        controller.recreate();  // threw Fragment$InstantiationException before the no-argument constructors
+        activity = controller.get();
+        assertTrue(top() instanceof FragmentHome);
+
+        openDj("DJ Nova", 2);
+        controller.recreate();
+        activity = controller.get();
+        assertTrue(top() instanceof FragmentHome);
+    }
 }
