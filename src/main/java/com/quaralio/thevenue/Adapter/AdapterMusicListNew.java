@@ -51,16 +51,19 @@ public class AdapterMusicListNew extends RecyclerView.Adapter<AdapterMusicListNe
         this.arrayList = arrayList;
         this.sngList = new ArrayList<>();
         for (SongList pojoMusic1 : arrayList) {
-            String dur_milli = pojoMusic1.getDuration();
-            String duration = String.valueOf(Utils.getInstance().strToMilli(dur_milli));
-            PojoSongForPlayer sng = new PojoSongForPlayer(pojoMusic1.getSongName(), duration, pojoMusic1.getSongUrl(), pojoMusic1.getSongImage(), pojoMusic1.getArtistName(), pojoMusic1.getSongId());
-            this.sngList.add(sng);
+            this.sngList.add(playerSong(pojoMusic1));
         }
+    }
+
+    /** The player's copy of a song: its duration in milliseconds. */
+    private static PojoSongForPlayer playerSong(SongList pojoMusic1) {
+        String duration = String.valueOf(Utils.getInstance().strToMilli(pojoMusic1.getDuration()));
+        return new PojoSongForPlayer(pojoMusic1.getSongName(), duration, pojoMusic1.getSongUrl(), pojoMusic1.getSongImage(), pojoMusic1.getArtistName(), pojoMusic1.getSongId());
     }
 
     public void updateItem(int index, SongList event) {
         arrayList.set(index, event);
-        sngList.set(index, new PojoSongForPlayer(event.getSongName(), String.valueOf(Utils.getInstance().strToMilli(event.getDuration())), event.getSongUrl(), event.getSongImage(), event.getArtistName(), event.getSongId()));
+        sngList.set(index, playerSong(event));
         notifyItemChanged(index);
     }
 

@@ -77,8 +77,6 @@ public class FragmentSingleEventDeatils extends Fragment implements OnMapReadyCa
     private ArrayList<PojoSingleEventImageList> horizontalList = new ArrayList<PojoSingleEventImageList>();
     private Integer[] MyData = {R.drawable.splash, R.drawable.slider_image, R.drawable.all_slider_one, R.drawable.all_slider_two};
     private DisplayImageOptions options;
-    private String lat = "25.7617";
-    private String long_t = "80.1918";
     private View rootView;
     private FragmentManager fragmentManager;
 

@@ -244,33 +244,19 @@ public class EventJobsTest {
         start("1");
         tapRow(R.id.rv_upcoming, 0);
 
-        final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) current().getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
-            public void onMapReady(GoogleMap googleMap) {
-                map[0] = googleMap;
-            }
-        });
-        List<MarkerOptions> markers = markers(map);
+        GoogleMap map = map();
+        List<MarkerOptions> markers = map.getMarkers();
         assertEquals(1, markers.size());
         assertEquals("Destination", markers.get(0).getTitle());
         assertEquals(34.1, markers.get(0).getPosition().latitude, 1e-9);
-        CameraPosition camera = map[0].getCameraPosition();
+        CameraPosition camera = map.getCameraPosition();
         assertEquals(-118.3, camera.target.longitude, 1e-9);
         assertEquals(14f, camera.zoom, 0);
         assertEquals(90f, camera.bearing, 0);
         assertEquals(30f, camera.tilt, 0);
     }
 
-    /** The map's markers once one is placed. */
-    private List<MarkerOptions> markers(final GoogleMap[] map) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return map[0] != null && !map[0].getMarkers().isEmpty();
-            }
-        });
-        return map[0].getMarkers();
-    }
-
+    /** The screen's map once a marker is placed on it. */
     private GoogleMap map() throws Exception {
         final GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) current().getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
@@ -278,7 +264,11 @@ public class EventJobsTest {
                 map[0] = googleMap;
             }
         });
-        markers(map);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return map[0] != null && !map[0].getMarkers().isEmpty();
+            }
+        });
         return map[0];
     }
 
