@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Jobs 9-26: the header, the tabs, Home and the See All screens, against the backend stand-in. */
+/** The header, the tabs, Home and the See All screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

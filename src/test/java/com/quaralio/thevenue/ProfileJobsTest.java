@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 1-7: completing a profile, interests, state and city, birthday, leaving the form, social profile, forgot password. */
+/** Completing a profile, interests, state and city, birthday, leaving the form, social profile, forgot password. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The start screens (issue 5): launcher, sign-in, sign-up, MainActivity's tabs and header, the card form. */
+/** The start screens: launcher, sign-in, sign-up, MainActivity's tabs and header, the card form. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Jobs 36-54: tickets, tables, packages, drinks, checkout, payment and the Reservations tab. */
+/** Tickets, tables, packages, drinks, checkout, payment and the Reservations tab. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
 

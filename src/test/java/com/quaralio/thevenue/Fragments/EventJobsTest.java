@@ -53,7 +53,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Jobs 27-34: venue details and the event detail screens, reached from Home as a user does. */
+/** Venue details and the event detail screens, reached from Home as a user does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EventJobsTest.AddressBook.class)
 public class EventJobsTest {

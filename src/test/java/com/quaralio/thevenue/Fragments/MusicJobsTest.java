@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 60-67: a DJ's albums and songs, playing, likes, comments and the player controls. */
+/** A DJ's albums and songs, playing, likes, comments and the player controls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class MusicJobsTest {
