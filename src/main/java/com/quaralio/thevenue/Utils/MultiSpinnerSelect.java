@@ -21,7 +21,7 @@ public class MultiSpinnerSelect extends AppCompatSpinner implements DialogInterf
 
     private ArrayList<Producto> items = new ArrayList<>();
     private boolean[] selected = new boolean[0];
-    private String allText;
+    private String noneText;
     private MultiSpinnerListener listener;
 
     public MultiSpinnerSelect(Context context) {
@@ -36,12 +36,12 @@ public class MultiSpinnerSelect extends AppCompatSpinner implements DialogInterf
         super(context, attrs, defStyleAttr);
     }
 
-    public void setItems(ArrayList<Producto> items, String allText, MultiSpinnerListener listener) {
+    public void setItems(ArrayList<Producto> items, String noneText, MultiSpinnerListener listener) {
         this.items = items;
-        this.allText = allText;
+        this.noneText = noneText;
         this.listener = listener;
         selected = new boolean[items.size()];
-        showText(allText);
+        showText(noneText);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class MultiSpinnerSelect extends AppCompatSpinner implements DialogInterf
                 text.append(items.get(i).getNombre());
             }
         }
-        showText(text.length() > 0 ? text.toString() : allText);
+        showText(text.length() > 0 ? text.toString() : noneText);
         if (listener != null) {
             listener.onItemsSelected(selected);
         }
