@@ -43,8 +43,8 @@ public class ActivityCompleteProfile extends AppCompatActivity implements DatePi
     private ArrayList<StateList> stateLists = new ArrayList<>();
     private ArrayList<ContryList> contryLists = new ArrayList<>();
     private ArrayList<Producto> productoArrayList =new ArrayList<>();
-    private String[] items_state, items_country;
-    private String items_state_id, items_country_id, items_country_name, items_state_name;
+    private String[] items_state, items_city;
+    private String items_state_id, items_city_id, items_city_name, items_state_name;
     private EditText edt_phone;
     private String result;
     private String uname, fname, lname, email;
@@ -140,9 +140,9 @@ public class ActivityCompleteProfile extends AppCompatActivity implements DatePi
         spn_city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                items_country_id = contryLists.get(position).getId();
-                items_country_name =contryLists.get(position).getName();
-                Log.d("mytag", "Select Country id and city : " + items_country_id + contryLists.get(position).getName());
+                items_city_id = contryLists.get(position).getId();
+                items_city_name =contryLists.get(position).getName();
+                Log.d("mytag", "Select Country id and city : " + items_city_id + contryLists.get(position).getName());
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -199,7 +199,7 @@ public class ActivityCompleteProfile extends AppCompatActivity implements DatePi
                         jObj.put("phone",phone_number);
                         jObj.put("birth_date",birthday);
                         jObj.put("gender",gender);
-                        jObj.put("prefer_city",items_country_id);
+                        jObj.put("prefer_city",items_city_id);
                         response = WebInterface.getInstance().doPostRequest("https://backend.example/api/Login/customRegister", jObj.toString());
                         Log.d("mytag","CUstom Json : "+jObj.toString());
                     } catch (Exception e) {
@@ -226,8 +226,8 @@ public class ActivityCompleteProfile extends AppCompatActivity implements DatePi
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     Prefs.getPrefInstance().setValue(ActivityCompleteProfile.this, "hash_profile", "1");
-                                    Prefs.getPrefInstance().setValue(ActivityCompleteProfile.this, "first_city_id", items_country_id);
-                                    Prefs.getPrefInstance().setValue(ActivityCompleteProfile.this, "first_city_name", items_country_name);
+                                    Prefs.getPrefInstance().setValue(ActivityCompleteProfile.this, "first_city_id", items_city_id);
+                                    Prefs.getPrefInstance().setValue(ActivityCompleteProfile.this, "first_city_name", items_city_name);
                                     Intent intent = new Intent(ActivityCompleteProfile.this, ActivitySignIn.class);
                                     startActivity(intent);
                                     overridePendingTransition(R.animator.push_up_in, R.animator.push_up_out);
@@ -354,24 +354,24 @@ public class ActivityCompleteProfile extends AppCompatActivity implements DatePi
                         // a list of its own for each response, so a list the spinner shows never mixes two states' cities
                         contryLists = new ArrayList<>();
                         if (contryArray.length() > 0) {
-                            items_country = new String[contryArray.length() + 1];
-                            items_country[0] = "Preferred City";
+                            items_city = new String[contryArray.length() + 1];
+                            items_city[0] = "Preferred City";
                             contryLists.add(new ContryList("" + 0, "Preferred City", "" + 0));
                             for (int i = 0; i < contryArray.length(); i++) {
                                 JSONObject jsonObjects = contryArray.getJSONObject(i);
                                 String name = jsonObjects.getString("name");
                                 String id = jsonObjects.getString("id");
                                 String state_id = jsonObjects.getString("state_id");
-                                items_country[i+1] = name;
+                                items_city[i+1] = name;
                                 contryLists.add(new ContryList(id, name, state_id));
 
                             }
                         } else {
-                            items_country = new String[1];
-                            items_country[0] = "Preferred City";
+                            items_city = new String[1];
+                            items_city[0] = "Preferred City";
                             contryLists.add(new ContryList("" + 0, "Preferred City", "" + 0));
                         }
-                        ArrayAdapter arrayAdapter = new ArrayAdapter(ActivityCompleteProfile.this, R.layout.row_city, R.id.tv_state, items_country);
+                        ArrayAdapter arrayAdapter = new ArrayAdapter(ActivityCompleteProfile.this, R.layout.row_city, R.id.tv_state, items_city);
                         spn_city.setAdapter(arrayAdapter);
                         arrayAdapter.notifyDataSetChanged();
                     } catch (Exception e) {

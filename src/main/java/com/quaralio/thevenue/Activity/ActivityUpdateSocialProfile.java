@@ -44,10 +44,10 @@ public class ActivityUpdateSocialProfile extends AppCompatActivity implements Da
     private ArrayList<StateList> stateLists = new ArrayList<>();
     private ArrayList<ContryList> contryLists = new ArrayList<>();
 
-    private String items_state_name,items_state_id,items_country_id,items_country_name,fname,lname;
+    private String items_state_name,items_state_id,items_city_id,items_city_name,fname,lname;
 
     private String[] items_state;
-    private String[] items_country;
+    private String[] items_city;
 
 
     @Override
@@ -229,10 +229,10 @@ public class ActivityUpdateSocialProfile extends AppCompatActivity implements Da
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                items_country_id = contryLists.get(position).getId();
-                items_country_name = contryLists.get(position).getName();
+                items_city_id = contryLists.get(position).getId();
+                items_city_name = contryLists.get(position).getName();
 
-                Log.d("mytag","Select Country id and city : "+items_country_id+contryLists.get(position).getName());
+                Log.d("mytag","Select Country id and city : "+items_city_id+contryLists.get(position).getName());
 
             }
 
@@ -300,7 +300,7 @@ public class ActivityUpdateSocialProfile extends AppCompatActivity implements Da
                         jsonObject.put("phone",phone_number);
                         jsonObject.put("birth_date",birthday);
                         jsonObject.put("gender",gender);
-                        jsonObject.put("prefer_city",items_country_id);
+                        jsonObject.put("prefer_city",items_city_id);
                         jsonObject.put("login_id",login_id);
 
                         Response = WebInterface.getInstance().doPostRequest("https://appbackend.example/api/Login/updateProfile",jsonObject.toString());
@@ -337,8 +337,8 @@ public class ActivityUpdateSocialProfile extends AppCompatActivity implements Da
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
 
-                                    Prefs.getPrefInstance().setValue(ActivityUpdateSocialProfile.this,"first_city_id",items_country_id);
-                                    Prefs.getPrefInstance().setValue(ActivityUpdateSocialProfile.this,"first_city_name",items_country_name);
+                                    Prefs.getPrefInstance().setValue(ActivityUpdateSocialProfile.this,"first_city_id",items_city_id);
+                                    Prefs.getPrefInstance().setValue(ActivityUpdateSocialProfile.this,"first_city_name",items_city_name);
                                     Prefs.getPrefInstance().setValue(ActivityUpdateSocialProfile.this,"login_id",login_id);
                                     Prefs.getPrefInstance().setValue(ActivityUpdateSocialProfile.this,"email",email);
                                     Prefs.getPrefInstance().setValue(ActivityUpdateSocialProfile.this,"hash_profile","1");
@@ -425,9 +425,9 @@ public class ActivityUpdateSocialProfile extends AppCompatActivity implements Da
 
                         if (cities.length()>0){
 
-                            items_country = new String[cities.length()+1];
+                            items_city = new String[cities.length()+1];
 
-                            items_country[0] = "Preferred City";
+                            items_city[0] = "Preferred City";
                             contryLists.add(new ContryList("0","Preferred City","0"));
 
                             for (int i=0;i<cities.length();i++){
@@ -438,7 +438,7 @@ public class ActivityUpdateSocialProfile extends AppCompatActivity implements Da
                                 String id = jsonObject1.getString("id");
                                 String country_id = jsonObject1.getString("state_id");
 
-                                items_country[i+1] =name;
+                                items_city[i+1] =name;
 
                                 contryLists.add(new ContryList(id,name,country_id));
 
@@ -446,14 +446,14 @@ public class ActivityUpdateSocialProfile extends AppCompatActivity implements Da
 
                         }else {
 
-                            items_country = new String[1];
+                            items_city = new String[1];
 
-                            items_country[0] = "Preferred City";
+                            items_city[0] = "Preferred City";
                             contryLists.add(new ContryList("0","Preferred City","0"));
                         }
 
 
-                        ArrayAdapter<String> Adapter = new ArrayAdapter<String>(ActivityUpdateSocialProfile.this,R.layout.row_city,R.id.tv_state,items_country);
+                        ArrayAdapter<String> Adapter = new ArrayAdapter<String>(ActivityUpdateSocialProfile.this,R.layout.row_city,R.id.tv_state,items_city);
 
                         spn_city.setAdapter(Adapter);
 
