@@ -178,7 +178,7 @@ public class ActivityCompleteProfile extends AppCompatActivity implements DatePi
         }
     }
 
-    private void CallCustomRegistration(final String phone_number, final String birthday, final String gender, final String s) {
+    private void CallCustomRegistration(final String phone_number, final String birthday, final String gender, final String city) {
         if (Utils.getInstance().isConnectivity(ActivityCompleteProfile.this)) {
             AsyncTask asyncTask = new AsyncTask<Void, Void, String>() {
                 @Override

@@ -277,7 +277,7 @@ public class ActivityUpdateSocialProfile extends AppCompatActivity implements Da
 
     }
 
-    private void CallUPdateSocialProfile(final String phone_number, final String birthday, final String gender, String city_id) {
+    private void CallUPdateSocialProfile(final String phone_number, final String birthday, final String gender, String city) {
 
         if (Utils.getInstance().isConnectivity(ActivityUpdateSocialProfile.this)){
 
@@ -317,14 +317,14 @@ public class ActivityUpdateSocialProfile extends AppCompatActivity implements Da
                 }
 
                 @Override
-                protected void onPostExecute(final String password) {
-                    super.onPostExecute(password);
+                protected void onPostExecute(final String response) {
+                    super.onPostExecute(response);
 
                     Progress.stop();
 
                     try {
 
-                        final JSONObject jsonObject = new JSONObject(password);
+                        final JSONObject jsonObject = new JSONObject(response);
 
                         if (jsonObject.getString("status").equals("1")){
                             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ActivityUpdateSocialProfile.this);
@@ -436,11 +436,11 @@ public class ActivityUpdateSocialProfile extends AppCompatActivity implements Da
 
                                 String name = jsonObject1.getString("name");
                                 String id = jsonObject1.getString("id");
-                                String country_id = jsonObject1.getString("state_id");
+                                String state_id = jsonObject1.getString("state_id");
 
                                 items_city[i+1] =name;
 
-                                contryLists.add(new ContryList(id,name,country_id));
+                                contryLists.add(new ContryList(id,name,state_id));
 
                             }
 
