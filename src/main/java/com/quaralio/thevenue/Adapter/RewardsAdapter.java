@@ -52,8 +52,8 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsAdapter.ViewHold
         this.arrOffer = arrOffer;
     }
 
-    public void addItem(RewardsData orderHistoryData) {
-        arrOffer.add(orderHistoryData);
+    public void addItem(RewardsData reward) {
+        arrOffer.add(reward);
         notifyDataSetChanged();
     }
 
@@ -75,17 +75,15 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsAdapter.ViewHold
     public RewardsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_rewards, parent, false);
-        RewardsAdapter.ViewHolder holder = new RewardsAdapter.ViewHolder(v);
-        return holder;
+        return new RewardsAdapter.ViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(RewardsAdapter.ViewHolder holder, final int position) {
-        final RewardsData orderHistoryData = arrOffer.get(position);
-        ImageLoader.getInstance().displayImage(orderHistoryData.getImage(), holder.iv_menu, UILImageOptions.eventOption());
-        holder.tv_name.setText(orderHistoryData.getName());
-        // The category text is placed in the field named tv_points, the view with id category.
-        holder.tv_points.setText(orderHistoryData.getcategory());
+        final RewardsData reward = arrOffer.get(position);
+        ImageLoader.getInstance().displayImage(reward.getImage(), holder.iv_menu, UILImageOptions.eventOption());
+        holder.tv_name.setText(reward.getName());
+        holder.tv_category.setText(reward.getcategory());
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -94,14 +92,14 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsAdapter.ViewHold
          */
         public TextView tv_address;
         public ImageView iv_menu;
-        public TextView tv_name, tv_points;
+        public TextView tv_name, tv_category;
 
 
         public ViewHolder(View itemView) {
             super(itemView);
             this.iv_menu = (ImageView) itemView.findViewById(R.id.image);
             this.tv_name = (TextView) itemView.findViewById(R.id.name);
-            this.tv_points = (TextView) itemView.findViewById(R.id.category);
+            this.tv_category = (TextView) itemView.findViewById(R.id.category);
         }
     }
 
