@@ -230,7 +230,7 @@ public class FragmentMemberPlans extends Fragment implements View.OnClickListene
                         if (status.equals("1")) {
                             JSONObject jsonObject = js.getJSONObject("data");
                             String desc = jsonObject.getString("description");
-                            tv_name.setText(Html.fromHtml(desc));
+                            tv_desc.setText(Html.fromHtml(desc));
                         }
 
                     } catch (Exception e) {
@@ -253,7 +253,7 @@ public class FragmentMemberPlans extends Fragment implements View.OnClickListene
         transaction.commitAllowingStateLoss();
     }
 
-    private TextView tv_more, tv_name;
+    private TextView tv_more, tv_desc;
     private Button tv_continue;
     private LinearLayout lin_gold, lin_platinum;
 
@@ -318,8 +318,8 @@ public class FragmentMemberPlans extends Fragment implements View.OnClickListene
 
         tv_continue = dialog.findViewById(R.id.tv_continue);
 
-        tv_name = dialog.findViewById(R.id.tv_desc);
-        tv_name.setText(Html.fromHtml(desc));
+        tv_desc = dialog.findViewById(R.id.tv_desc);
+        tv_desc.setText(Html.fromHtml(desc));
 
         ImageView iv_back = dialog.findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
@@ -331,8 +331,8 @@ public class FragmentMemberPlans extends Fragment implements View.OnClickListene
         tv_continue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String plan_typee = Prefs.getPrefInstance().getValue(context, PlanType, "");
-                if (plan_typee.toLowerCase().equals("yearly")) {
+                String active_plan_type = Prefs.getPrefInstance().getValue(context, PlanType, "");
+                if (active_plan_type.toLowerCase().equals("yearly")) {
 
                     AlertDialog.Builder ibuilder = new AlertDialog.Builder(context);
                     ibuilder.setTitle(context.getResources().getString(R.string.app_name));
@@ -352,7 +352,7 @@ public class FragmentMemberPlans extends Fragment implements View.OnClickListene
                     });
                     ibuilder.show();
 
-                } else if (plan_typee.toLowerCase().equals("monthly") && plan_type.equals("Month")) {
+                } else if (active_plan_type.toLowerCase().equals("monthly") && plan_type.equals("Month")) {
                     AlertDialog.Builder ibuilder = new AlertDialog.Builder(context);
                     ibuilder.setTitle(context.getResources().getString(R.string.app_name));
                     ibuilder.setMessage("An active plan has already been associated with you. You can upgrade the plan to Yearly OR You can change the plan, once the active plan is expired.");

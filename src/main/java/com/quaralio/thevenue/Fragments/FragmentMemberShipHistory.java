@@ -49,7 +49,7 @@ public class FragmentMemberShipHistory extends Fragment {
     private TextView no_ticket_found;
     private ArrayList<OrderTicketData> arrayList = new ArrayList<>();
 
-    private AdapterMemberShipHistory ticketAdapter;
+    private AdapterMemberShipHistory historyAdapter;
     private TextView tv_more;
 
     public FragmentMemberShipHistory() {
@@ -73,7 +73,7 @@ public class FragmentMemberShipHistory extends Fragment {
         // The check is made before the load so that an offline open shows a toast without starting
         // the spinner.
         if (Utils.getInstance().isConnectivity(context)) {
-            getTicketBookedHistory();
+            getMembershipHistory();
         } else {
             Toast.makeText(context, "No Internet Connection.", Toast.LENGTH_SHORT).show();
         }
@@ -101,7 +101,7 @@ public class FragmentMemberShipHistory extends Fragment {
      * Loads the membership history for the stored login_id and fills the list; the connectivity
      * check is repeated here, so a call from elsewhere still shows the toast when offline.
      */
-    private void getTicketBookedHistory() {
+    private void getMembershipHistory() {
         if (Utils.getInstance().isConnectivity(context)) {
             // A fresh list per call keeps a repeated load from appending rows to the previous
             // result.
@@ -166,7 +166,7 @@ public class FragmentMemberShipHistory extends Fragment {
                                 // JSONException and no rows are shown, not even the ones already
                                 // parsed.
                                 String name = jsonObject1.getString("name");
-                                String offer = jsonObject1.getString("type");
+                                String type = jsonObject1.getString("type");
                                 String amount = jsonObject1.getString("amount");
                                 String purchased_on = jsonObject1.getString("purchased_on");
                                 String image = jsonObject1.getString("image");
@@ -174,14 +174,14 @@ public class FragmentMemberShipHistory extends Fragment {
 
                                 // The trailing empty string fills the last OrderTicketData field,
                                 // which this response does not provide.
-                                arrayList.add(new OrderTicketData(image, name, offer, expired_on, purchased_on, amount, ""));
+                                arrayList.add(new OrderTicketData(image, name, type, expired_on, purchased_on, amount, ""));
 
                             }
 
                             // The activity is taken from the context given at construction, since
                             // getActivity() is null once the user has left the screen.
-                            ticketAdapter = new AdapterMemberShipHistory(context, arrayList, ((FragmentActivity) context).getSupportFragmentManager());
-                            rv_data.setAdapter(ticketAdapter);
+                            historyAdapter = new AdapterMemberShipHistory(context, arrayList, ((FragmentActivity) context).getSupportFragmentManager());
+                            rv_data.setAdapter(historyAdapter);
 
                         } else {
                             rootView.findViewById(R.id.no_ticket_found).setVisibility(View.VISIBLE);
