@@ -84,7 +84,7 @@ public class FragmentMyPersonalProfile extends Fragment {
     private static final int PICK_FROM_FILE = 13;
     ArrayAdapter<String> adapter;
     private LinearLayout ll_camara, ll_gallery;
-    private File file_additional_member;
+    private File profile_image_file;
     private String imageToString = "1";
     private final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 124;
 
@@ -148,8 +148,8 @@ public class FragmentMyPersonalProfile extends Fragment {
         tv_name.setText(Prefs.getPrefInstance().getValue(context, "fname", "") + " " +
                 Prefs.getPrefInstance().getValue(context, "lname", ""));
 
-        String[] country = getResources().getStringArray(R.array.Gender);
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.row_gender, R.id.tv_gender, country);
+        String[] genders = getResources().getStringArray(R.array.Gender);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.row_gender, R.id.tv_gender, genders);
 
         spn_gender.setAdapter(dataAdapter);
 
@@ -171,7 +171,7 @@ public class FragmentMyPersonalProfile extends Fragment {
 
                 Birthday_click = true;
 
-                // Show a datepicker when the dateButton is clicked
+                // Show a datepicker when the birthday is clicked
                 Calendar now = Calendar.getInstance();
                 DatePickerDialog dpd = DatePickerDialog.newInstance(
                         (DatePickerDialog.OnDateSetListener) context,
@@ -453,8 +453,7 @@ public class FragmentMyPersonalProfile extends Fragment {
                         Prefs.getPrefInstance().setValue(context, "fname", fname);
                         Prefs.getPrefInstance().setValue(context, "lname", lname);
                         Prefs.getPrefInstance().setValue(context, "image", imageToString);
-                        String name = fname + lname;
-                        Prefs.getPrefInstance().setValue(context, "username", name);
+                        Prefs.getPrefInstance().setValue(context, "username", fname + lname);
                         getActivity().onBackPressed();
                     }
                 } catch (JSONException e) {
@@ -625,7 +624,7 @@ public class FragmentMyPersonalProfile extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         switch (requestCode) {
@@ -682,8 +681,7 @@ public class FragmentMyPersonalProfile extends Fragment {
                     e.printStackTrace();
                 }
 
-                file_additional_member = null;
-                file_additional_member = file;
+                profile_image_file = file;
 
                 imageToString = "1";
 
@@ -702,7 +700,7 @@ public class FragmentMyPersonalProfile extends Fragment {
                             String url = "https://app-server.example/api/Profile/updateimage";
                             MultipartUtility mu = new MultipartUtility(url);
 
-                            mu.addFilePart("user_image", file_additional_member);
+                            mu.addFilePart("user_image", profile_image_file);
 
                             List<String> response = mu.finish();
 
