@@ -36,7 +36,7 @@ public class FragmentInviteFriends extends Fragment {
      */
     private Integer[] image = {R.drawable.reward_one, R.drawable.reward_two, R.drawable.reward_three, R.drawable.reward_four};
     private RelativeLayout rl_fragments_header;
-    private InviteFriendsAdapter rewardsAdapter;
+    private InviteFriendsAdapter inviteFriendsAdapter;
     private Button btn_invite;
     private Context mContext;
 

@@ -67,7 +67,7 @@ public class FragmentMyAccount extends Fragment implements View.OnClickListener,
     private GoogleApiClient mGoogleApiClient;
     private TextView tv_preferedcity_title, tv_plan_name;
     private FragmentManager fm;
-    private String senddata;
+    private String invite_text;
     private TextView tv_more;
     private CircleImageView iv_user_image;
 
@@ -230,7 +230,7 @@ public class FragmentMyAccount extends Fragment implements View.OnClickListener,
                     Progress.stop();
                     try {
                         JSONObject jObject = new JSONObject(responseAsString);
-                        senddata = jObject.getString("invite_description");
+                        invite_text = jObject.getString("invite_description");
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(context, "No Internet Connection.", Toast.LENGTH_SHORT).show();
@@ -324,7 +324,7 @@ public class FragmentMyAccount extends Fragment implements View.OnClickListener,
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
                     i.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
-                    i.putExtra(Intent.EXTRA_TEXT, senddata);
+                    i.putExtra(Intent.EXTRA_TEXT, invite_text);
                     startActivity(Intent.createChooser(i, "share via"));
                 } else {
                     Toast.makeText(context, "No Internet Connection.", Toast.LENGTH_SHORT).show();
@@ -464,8 +464,8 @@ public class FragmentMyAccount extends Fragment implements View.OnClickListener,
         final AppCompatDialog dialog = new AppCompatDialog(context, R.style.dialogFullScreen);
         dialog.setContentView(R.layout.custom_city_popup);
         dialog.show();
-        final RecyclerView rv_commentList = (RecyclerView) dialog.findViewById(R.id.rv_citylist);
-        rv_commentList.setLayoutManager(new LinearLayoutManager(context));
+        final RecyclerView rv_cityList = (RecyclerView) dialog.findViewById(R.id.rv_citylist);
+        rv_cityList.setLayoutManager(new LinearLayoutManager(context));
         ImageView del = (ImageView) dialog.findViewById(R.id.del);
         del.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -514,7 +514,7 @@ public class FragmentMyAccount extends Fragment implements View.OnClickListener,
                     }
                     DrawerAdapter adapter = new DrawerAdapter(context, contryLists, dialog, false);
 
-                    rv_commentList.setAdapter(adapter);
+                    rv_cityList.setAdapter(adapter);
 
                 } catch (Exception e) {
                     e.printStackTrace();
