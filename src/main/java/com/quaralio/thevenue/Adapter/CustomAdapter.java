@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder> {
 
     private Context context;
-    private ArrayList<PojoSingleEventImageList> arrOffer;
+    private ArrayList<PojoSingleEventImageList> guests;
     private String Event_id;
     private FragmentManager fragmentManager;
     private RelativeLayout rl_fragments_header;
@@ -42,15 +42,15 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
     public ImageView cancel;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public RoundRectCornerImageView iv_menu;
-        public TextView tv_menu;
+        public RoundRectCornerImageView iv_guest;
+        public TextView tv_name;
         public Button btnlogout;
 
 
         public ViewHolder(View view) {
             super(view);
-            iv_menu = (RoundRectCornerImageView) view.findViewById(R.id.image);
-            tv_menu = (TextView) view.findViewById(R.id.name);
+            iv_guest = (RoundRectCornerImageView) view.findViewById(R.id.image);
+            tv_name = (TextView) view.findViewById(R.id.name);
         }
     }
     /**
@@ -59,22 +59,22 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
      */
     public CustomAdapter(Context context){
         this.context=context;
-        arrOffer = new ArrayList<>();
+        guests = new ArrayList<>();
 
     }
     /**
      * The list is kept by reference, not copied, so changes the caller makes to it show up on the
      * next notify or rebind.
      */
-    public CustomAdapter(Context context,ArrayList<PojoSingleEventImageList> arrOffer, RelativeLayout rl_fragments_header, FragmentManager fragmentManager, String Event_id){
+    public CustomAdapter(Context context,ArrayList<PojoSingleEventImageList> guests, RelativeLayout rl_fragments_header, FragmentManager fragmentManager, String Event_id){
         this.context=context;
-        this.arrOffer=arrOffer;
+        this.guests=guests;
         this.rl_fragments_header=rl_fragments_header;
         this.fragmentManager=fragmentManager;
         this.Event_id=Event_id;
     }
     /**
-     * Leaves arrOffer null; getItemCount and addItem then throw, and only removeItem checks for
+     * Leaves guests null; getItemCount and addItem then throw, and only removeItem checks for
      * null.
      */
     public CustomAdapter(){}
@@ -83,49 +83,48 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
      * Calls notifyDataSetChanged rather than a ranged notify, so every visible row is rebound on
      * each add.
      */
-    public void addItem(PojoSingleEventImageList list){
-        this.arrOffer.add(list);
+    public void addItem(PojoSingleEventImageList guest){
+        this.guests.add(guest);
         notifyDataSetChanged();
     }
-    public ArrayList<PojoSingleEventImageList> get_Offers(){
-        return arrOffer;
+    public ArrayList<PojoSingleEventImageList> getGuests(){
+        return guests;
     }
     /**
      * Positions outside 0..size-1 are ignored silently, as is a null list, so a stale position
      * does nothing instead of throwing.
      */
     public void removeItem(int position) {
-        if (arrOffer != null) {
-            if (position >= 0 && position < arrOffer.size()){
-                arrOffer.remove(position);
+        if (guests != null) {
+            if (position >= 0 && position < guests.size()){
+                guests.remove(position);
                 notifyDataSetChanged();
             }
         }
     }
     @Override
     public CustomAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View menuItemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_images, parent, false);
-        return new CustomAdapter.ViewHolder(menuItemLayoutView);
+        return new CustomAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_images, parent, false));
     }
     @Override
     public void onBindViewHolder(CustomAdapter.ViewHolder holder, final int position) {
         // The item is captured when the row is bound; the listener below keeps using that item
         // even if the list changes before a tap.
-        final PojoSingleEventImageList offer = arrOffer.get(position);
-        holder.tv_menu.setText(offer.getName());
-        Utils.getInstance().d("guest Image Url : " + offer.getImage());
+        final PojoSingleEventImageList guest = guests.get(position);
+        holder.tv_name.setText(guest.getName());
+        Utils.getInstance().d("guest Image Url : " + guest.getImage());
 
-        ImageLoader.getInstance().displayImage(offer.getImage(), holder.iv_menu, UILImageOptions.eventOption());
-        holder.iv_menu.setOnClickListener(new View.OnClickListener() {
+        ImageLoader.getInstance().displayImage(guest.getImage(), holder.iv_guest, UILImageOptions.eventOption());
+        holder.iv_guest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A chat_status of exactly "0" blocks chat and shows chat_msg instead; any other
                 // value opens chat. A null status throws here.
-                if (offer.getChat_status().equals("0")){
+                if (guest.getChat_status().equals("0")){
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     // Not cancelable, so the only way to close the dialog is the OK button.
                     builder.setCancelable(false);
-                    builder.setMessage(offer.getChat_msg());
+                    builder.setMessage(guest.getChat_msg());
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -137,7 +136,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
                     // Connectivity is checked only at tap time; the chat room is not opened
                     // offline and a toast is shown instead.
                     if (Utils.getInstance().isConnectivity(context)) {
-                        pushInnerFragment(new FragmentChatRoom(context, rl_fragments_header, offer.getUser_id(), offer.getName(), Event_id,true), "chat", true);
+                        pushInnerFragment(new FragmentChatRoom(context, rl_fragments_header, guest.getUser_id(), guest.getName(), Event_id,true), "chat", true);
                     }else{
                         Toast.makeText(context,"No Internet Connection.",Toast.LENGTH_SHORT).show();
                     }
@@ -148,7 +147,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        return arrOffer.size();
+        return guests.size();
     }
 
     /**
