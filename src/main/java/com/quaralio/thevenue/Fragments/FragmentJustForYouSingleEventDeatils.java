@@ -210,12 +210,12 @@ public class FragmentJustForYouSingleEventDeatils extends Fragment implements On
         long_t = data_list.getLongtitude();
 
         rv_images = (RecyclerView) rootView.findViewById(R.id.rv_images);
-        StaggeredGridLayoutManager staggeredGridLayoutManagers = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
-        rv_images.setLayoutManager(staggeredGridLayoutManagers);
+        StaggeredGridLayoutManager guestLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
+        rv_images.setLayoutManager(guestLayoutManager);
 
         rv_artist = (RecyclerView) rootView.findViewById(R.id.rv_artist);
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
-        rv_artist.setLayoutManager(staggeredGridLayoutManager);
+        StaggeredGridLayoutManager artistLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
+        rv_artist.setLayoutManager(artistLayoutManager);
         tv_artist_no_found = (TextView) rootView.findViewById(R.id.tv_artist_no_events);
 
         tv_title = (TextView) rootView.findViewById(R.id.tv_title);
@@ -278,10 +278,10 @@ public class FragmentJustForYouSingleEventDeatils extends Fragment implements On
                                 Utils.getInstance().d("guest Image Url : " + user_images);
                                 String user_id = jsonObject.getString("user_id");
                                 String user_name = jsonObject.getString("name");
-                                String chat_user = jsonObject.getString("chat_msg");
-                                String group_status = jsonObject.getString("chat_status");
+                                String chat_msg = jsonObject.getString("chat_msg");
+                                String chat_status = jsonObject.getString("chat_status");
 
-                                horizontalList.add(new PojoSingleEventImageList(user_images, user_id, user_name, group_status, chat_user));
+                                horizontalList.add(new PojoSingleEventImageList(user_images, user_id, user_name, chat_status, chat_msg));
                             }
                             customAdapter = new CustomAdapter(context, horizontalList, rl_fragments_header, fragmentManager, data_list.getEvent_id());
                             rv_images.setAdapter(customAdapter);

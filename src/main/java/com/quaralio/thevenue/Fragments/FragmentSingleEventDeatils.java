@@ -207,9 +207,9 @@ public class FragmentSingleEventDeatils extends Fragment implements OnMapReadyCa
                         String user_id = jsonObject.getString("user_id");
                         String user_name = jsonObject.getString("name");
                         String image = jsonObject.getString("image");
-                        String event_msg = jsonObject.getString("chat_msg");
-                        String event_status = jsonObject.getString("chat_status");
-                        horizontalList.add(new PojoSingleEventImageList(image, user_id, user_name, event_status, event_msg));
+                        String chat_msg = jsonObject.getString("chat_msg");
+                        String chat_status = jsonObject.getString("chat_status");
+                        horizontalList.add(new PojoSingleEventImageList(image, user_id, user_name, chat_status, chat_msg));
 
                     }
                     customAdapter = new CustomAdapter(context, horizontalList, rl_fragments_header, fragmentManager,"");
@@ -292,9 +292,9 @@ public class FragmentSingleEventDeatils extends Fragment implements OnMapReadyCa
                 if (address == null || address.isEmpty()) {
                     return;
                 }
-                LatLng lead = new LatLng(address.get(0).getLatitude(), address.get(0).getLongitude());
-                mMap.addMarker(new MarkerOptions().position(lead).title(event_name));
-                mMap.moveCamera(CameraUpdateFactory.newLatLng(lead));
+                LatLng eventPosition = new LatLng(address.get(0).getLatitude(), address.get(0).getLongitude());
+                mMap.addMarker(new MarkerOptions().position(eventPosition).title(event_name));
+                mMap.moveCamera(CameraUpdateFactory.newLatLng(eventPosition));
                 // The camera is moved to the marker at once, then animated to zoom level 10.
                 mMap.animateCamera(CameraUpdateFactory.zoomTo(10.0f));
             }
