@@ -211,13 +211,13 @@ public class FragmentSpotLightSingleEventDeatils extends Fragment implements OnM
         long_t = data_list.getLongtitude();
 
         rv_images = (RecyclerView) rootView.findViewById(R.id.rv_images);
-        StaggeredGridLayoutManager gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
-        rv_images.setLayoutManager(gaggeredGridLayoutManager);
+        StaggeredGridLayoutManager guestLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
+        rv_images.setLayoutManager(guestLayoutManager);
 
 
         rv_artist = (RecyclerView) rootView.findViewById(R.id.rv_artist);
-        StaggeredGridLayoutManager gaggeredGridLayoutManager1 = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
-        rv_artist.setLayoutManager(gaggeredGridLayoutManager1);
+        StaggeredGridLayoutManager artistLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
+        rv_artist.setLayoutManager(artistLayoutManager);
         tv_artist_no_found = (TextView) rootView.findViewById(R.id.tv_artist_no_events);
 
 
@@ -510,15 +510,15 @@ public class FragmentSpotLightSingleEventDeatils extends Fragment implements OnM
         return p1;
     }
 
-    private void pushInnerFragment(Fragment fragment, String tag, boolean movetoDo) {
+    private void pushInnerFragment(Fragment fragment, String tag, boolean addToBackStack) {
         // The manager passed in is replaced by this fragment's own manager before the transaction
         // starts.
         fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The new screen replaces whatever is in R.id.fragment. With movetoDo it joins the back
+        // The new screen replaces whatever is in R.id.fragment. With addToBackStack it joins the back
         // stack under its tag, so Back returns here.
         transaction.replace(R.id.fragment, fragment, tag);
-        if (movetoDo) {
+        if (addToBackStack) {
             transaction.addToBackStack(tag);
         }
         transaction.commit();
