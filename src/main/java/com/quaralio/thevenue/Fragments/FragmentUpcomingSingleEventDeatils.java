@@ -100,7 +100,7 @@ public class FragmentUpcomingSingleEventDeatils extends Fragment implements
   private LocationTracker tracker;
 
   /**
-   * Location updates arrive at most every 60000 ms (1 * 60 * 1000) or after 100 metres of
+   * Location updates arrive at most every 60000 ms (1 * 60 * 1000) and only after 100 metres of
    * movement, from GPS, network and passive providers.
    */
   private TrackerSettings settings = new TrackerSettings()
@@ -212,8 +212,8 @@ public class FragmentUpcomingSingleEventDeatils extends Fragment implements
     tv_crowd = (TextView) rootView.findViewById(R.id.tv_venu_info_eight);
     tv_guest_title = (TextView) rootView.findViewById(R.id.tv_guest_title);
     View_no_price = (ImageView) rootView.findViewById(R.id.View_no_price);
-    // Both controls start in the "price known" state here. The check below then decides their
-    // final state.
+    // The no-price image starts hidden and the table row unclickable. The check below then decides
+    // their final state.
     View_no_price.setVisibility(View.GONE);
     rel_table_starting.setClickable(false);
     tv_venue_name = (TextView) rootView.findViewById(R.id.tv_venue_name);
@@ -242,15 +242,15 @@ public class FragmentUpcomingSingleEventDeatils extends Fragment implements
     long_t = data_list.getLongtitude();
     rv_images = (RecyclerView) rootView.findViewById(R.id.rv_images);
     // A span count of 1 with horizontal orientation gives a single scrolling row.
-    StaggeredGridLayoutManager hlayoutManager = new StaggeredGridLayoutManager
+    StaggeredGridLayoutManager guestLayoutManager = new StaggeredGridLayoutManager
         (1, StaggeredGridLayoutManager.HORIZONTAL);
-    rv_images.setLayoutManager(hlayoutManager);
+    rv_images.setLayoutManager(guestLayoutManager);
 
     rv_artist = (RecyclerView) rootView.findViewById(R.id.rv_artist);
-    StaggeredGridLayoutManager hlayoutManager2 = new
+    StaggeredGridLayoutManager artistLayoutManager = new
         StaggeredGridLayoutManager
         (1, StaggeredGridLayoutManager.HORIZONTAL);
-    rv_artist.setLayoutManager(hlayoutManager2);
+    rv_artist.setLayoutManager(artistLayoutManager);
 
     tv_artist_no_found = (TextView) rootView.findViewById(R.id.tv_artist_no_events);
 
@@ -323,10 +323,10 @@ public class FragmentUpcomingSingleEventDeatils extends Fragment implements
               String Userid = guestObject.getString("user_id");
               String Name = guestObject.getString("name");
               String Msg = guestObject.getString("chat_msg");
-              String member_status = guestObject.getString("chat_status");
+              String chat_status = guestObject.getString("chat_status");
 
               horizontalList.add(new PojoSingleEventImageList(ImageUrl,
-                  Userid, Name, member_status, Msg));
+                  Userid, Name, chat_status, Msg));
 
 
             }
