@@ -40,7 +40,7 @@ public class FragmentVenueInnerDeatils extends Fragment
     private View rootView;
     private Context context;
     private RecyclerView rv_friends;
-    private AdapterUpcomingEventsData upcomingEventsDatal;
+    private AdapterUpcomingEventsData upcomingEventsAdapter;
     private ArrayList<PojoUpcomingEvents> pojoUpcomingEventses = new ArrayList<>();
     private RelativeLayout rl_fragments_header;
     private FragmentManager fragmentManager;
@@ -237,8 +237,8 @@ public class FragmentVenueInnerDeatils extends Fragment
                         }
                         // The adapter is made only after every event is added. It gets the same
                         // list instance that this request filled.
-                        upcomingEventsDatal = new AdapterUpcomingEventsData(context, pojoUpcomingEventses, fragmentManager, rl_fragments_header);
-                        rv_friends.setAdapter(upcomingEventsDatal);
+                        upcomingEventsAdapter = new AdapterUpcomingEventsData(context, pojoUpcomingEventses, fragmentManager, rl_fragments_header);
+                        rv_friends.setAdapter(upcomingEventsAdapter);
                     }
                 }
                 catch (Exception e)
