@@ -102,8 +102,7 @@ public class AdapterDjAndArtistData extends RecyclerView.Adapter<AdapterDjAndArt
         itemLayoutView.setLayoutParams(layoutParams);
 
         // create ViewHolder
-        AdapterDjAndArtistData.ViewHolder viewHolder = new AdapterDjAndArtistData.ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new AdapterDjAndArtistData.ViewHolder(itemLayoutView);
     }
 
     @Override

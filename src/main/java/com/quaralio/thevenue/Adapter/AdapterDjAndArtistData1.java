@@ -98,8 +98,7 @@ public class AdapterDjAndArtistData1 extends RecyclerView.Adapter<AdapterDjAndAr
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_dj_artist_data1, parent, false);
 
         // create ViewHolder
-        AdapterDjAndArtistData1.ViewHolder viewHolder = new AdapterDjAndArtistData1.ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new AdapterDjAndArtistData1.ViewHolder(itemLayoutView);
     }
 
     @Override

@@ -154,15 +154,15 @@ public class AdapterUpcomingEventsData extends RecyclerView.Adapter<AdapterUpcom
     }
 
     /**
-     * Replaces the content of R.id.fragment; when b is true the transaction is added to the back
+     * Replaces the content of R.id.fragment; if isBackStack, the transaction is added to the back
      * stack under tag, so Back returns to this list.
      */
-    private void pushInnerFragment(Fragment fragment, String tag, boolean b) {
+    private void pushInnerFragment(Fragment fragment, String tag, boolean isBackStack) {
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fragment, fragment, tag);
 
-        if (b)
+        if (isBackStack)
             transaction.addToBackStack(tag);
 
         // commit is not allowed after the host's state is saved, so this must run while the

@@ -128,12 +128,11 @@ public class AdapterUpcomingEventsData2 extends RecyclerView.Adapter<AdapterUpco
      * Replaces whatever fragment is in R.id.fragment; when the flag is true the step is added to
      * the back stack under the same tag.
      */
-    private void pushInnerFragment(Fragment fragment, String tag, boolean isPushied) {
+    private void pushInnerFragment(Fragment fragment, String tag, boolean isBackStack) {
 
-        FragmentManager localFragmentManager =  fragmentManager;
-        FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
+        FragmentTransaction localFragmentTransaction = fragmentManager.beginTransaction();
         localFragmentTransaction.replace(R.id.fragment, fragment,tag);
-        if(isPushied==true)
+        if(isBackStack)
 
             localFragmentTransaction.addToBackStack(tag);
         localFragmentTransaction.commit();

@@ -126,12 +126,11 @@ public class AdapterVenueDeatils extends RecyclerView.Adapter<AdapterVenueDeatil
      * Swaps the fragment in R.id.fragment and, if the flag is set, records the step under the tag
      * so back returns here.
      */
-    private void pushInnerFragment(Fragment fragment, String tag, boolean isPushied) {
+    private void pushInnerFragment(Fragment fragment, String tag, boolean isBackStack) {
 
-        FragmentManager localFragmentManager =  fragmentManager;
-        FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
+        FragmentTransaction localFragmentTransaction = fragmentManager.beginTransaction();
         localFragmentTransaction.replace(R.id.fragment, fragment,tag);
-        if(isPushied==true)
+        if(isBackStack)
 
             localFragmentTransaction.addToBackStack(tag);
         localFragmentTransaction.commit();

@@ -122,12 +122,11 @@ public class AdapterVenueDeatils1 extends RecyclerView.Adapter<AdapterVenueDeati
      * Replaces the container's fragment and, when asked, adds a back stack entry with the given
      * tag.
      */
-    private void pushInnerFragment(Fragment fragment, String tag, boolean isPushied) {
+    private void pushInnerFragment(Fragment fragment, String tag, boolean isBackStack) {
 
-        FragmentManager localFragmentManager =  fragmentManager;
-        FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
+        FragmentTransaction localFragmentTransaction = fragmentManager.beginTransaction();
         localFragmentTransaction.replace(R.id.fragment, fragment,tag);
-        if(isPushied==true)
+        if(isBackStack)
 
             localFragmentTransaction.addToBackStack(tag);
         localFragmentTransaction.commit();

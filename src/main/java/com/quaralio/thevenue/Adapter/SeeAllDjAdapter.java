@@ -59,8 +59,8 @@ public class SeeAllDjAdapter extends RecyclerView.Adapter<SeeAllDjAdapter.ViewHo
         this.rl_fragments_header = rl_fragments_header;
     }
 
-    public void addItem(AllDJList orderHistoryData) {
-        arrOffer.add(orderHistoryData);
+    public void addItem(AllDJList dj) {
+        arrOffer.add(dj);
         notifyDataSetChanged();
     }
 
@@ -80,19 +80,18 @@ public class SeeAllDjAdapter extends RecyclerView.Adapter<SeeAllDjAdapter.ViewHo
     public SeeAllDjAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_all_dj, parent, false);
-        SeeAllDjAdapter.ViewHolder holder = new SeeAllDjAdapter.ViewHolder(v);
-        return holder;
+        return new SeeAllDjAdapter.ViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(SeeAllDjAdapter.ViewHolder holder, final int position) {
-        final AllDJList orderHistoryData = arrOffer.get(position);
+        final AllDJList dj = arrOffer.get(position);
 
         // The same image is requested from both Glide and Universal Image Loader into one view,
         // and whichever finishes last is the one displayed.
-        Utils.getInstance().loadGlide(context, holder.iv_menu, orderHistoryData.getDj_image());
-        ImageLoader.getInstance().displayImage(orderHistoryData.getDj_image(), holder.iv_menu, UILImageOptions.eventOption());
-        holder.tv_name.setText(orderHistoryData.getDj_name());
+        Utils.getInstance().loadGlide(context, holder.iv_menu, dj.getDj_image());
+        ImageLoader.getInstance().displayImage(dj.getDj_image(), holder.iv_menu, UILImageOptions.eventOption());
+        holder.tv_name.setText(dj.getDj_name());
 
         holder.lin_card.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,7 +101,7 @@ public class SeeAllDjAdapter extends RecyclerView.Adapter<SeeAllDjAdapter.ViewHo
 
                     // Uses tag "Album" for both the fragment and its back-stack entry, so Back
                     // returns to this list.
-                    pushInnerFragment(new FragmentMusicListNew(context, rl_fragments_header, orderHistoryData.getDj_id(), orderHistoryData.getDj_name()), "Album", true);
+                    pushInnerFragment(new FragmentMusicListNew(context, rl_fragments_header, dj.getDj_id(), dj.getDj_name()), "Album", true);
                 } else
                     Toast.makeText(context, "No Internet Connection.", Toast.LENGTH_SHORT).show();
             }
