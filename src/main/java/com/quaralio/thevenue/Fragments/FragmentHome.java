@@ -90,7 +90,7 @@ public class FragmentHome extends Fragment {
     private final Object sync = new Object();
     private ArrayList<HomwEventList> imageArraylist;
     private ArrayList<PojoUpcomingEvents> pojoUpcomingEventses = new ArrayList<>();
-    private ArrayList<PojoJustForYou1> JusPojoJustForYou1s = new ArrayList<>();
+    private ArrayList<PojoJustForYou1> justForYouEvents = new ArrayList<>();
     private ArrayList<PojoDjArtistHome> pojoDjArtistHomes = new ArrayList<>();
     private ArrayList<VenueDetails> venueDetailses = new ArrayList<>();
     private Timer progressTimer = null;
@@ -130,7 +130,7 @@ public class FragmentHome extends Fragment {
     private TextView tv_venue_no_events;
     private TextView tv_artist_no_events;
     private RecyclerView rv_images_slider;
-    private AdapterUpcomingEventsData upcomingEventsDatal;
+    private AdapterUpcomingEventsData adapterUpcomingEventsData;
     private AdapterJustForYouData2 adapterJustForYouData2;
     private AdapterDjAndArtistData adapterDjAndArtistData;
     private View auto_data;
@@ -138,17 +138,17 @@ public class FragmentHome extends Fragment {
      * DJ list from getDJSList; the DJ row and the DJ "See All" screens share it.
      */
     private ArrayList<AllDJList> arrayList=new ArrayList<>();
-    private SeeAllDjAdapter rewardsAdapter;
+    private SeeAllDjAdapter seeAllDjAdapter;
 
 
     public FragmentHome() {
     }
 
     @SuppressLint("ValidFragment")
-    public FragmentHome(Context context, RelativeLayout rl_fragments_header, FragmentManager fm1) {
+    public FragmentHome(Context context, RelativeLayout rl_fragments_header, FragmentManager fm) {
         this.context = context;
         this.rl_fragments_header = rl_fragments_header;
-        this.fm = fm1;
+        this.fm = fm;
     }
 
     @Nullable
@@ -232,8 +232,8 @@ public class FragmentHome extends Fragment {
         // Each RecyclerView needs its own LayoutManager, because one manager cannot be attached to
         // two views at once.
         LinearLayoutManager horizontal = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager horizontal_remix_view = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager horizontal_remixer_view = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager horizontal_just_for_you_view = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager horizontal_venue_view = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         LinearLayoutManager horizontal_dj_view = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         rv_upcoming = (RecyclerView) rootView.findViewById(R.id.rv_upcoming);
         rv_just_for_you = (RecyclerView) rootView.findViewById(R.id.rv_just_for_you);
@@ -244,17 +244,17 @@ public class FragmentHome extends Fragment {
 
 
         // One decorator instance is added to all four horizontal rows.
-        final DividerItemDecorator decorator = new DividerItemDecorator(ContextCompat.getDrawable(context, R.drawable.divider), 0);
+        final DividerItemDecorator decorator = new DividerItemDecorator(ContextCompat.getDrawable(context, R.drawable.divider), LinearLayoutManager.HORIZONTAL);
 
 
         rv_upcoming.setLayoutManager(horizontal);
         rv_upcoming.addItemDecoration(decorator);
 
-        rv_just_for_you.setLayoutManager(horizontal_remix_view);
+        rv_just_for_you.setLayoutManager(horizontal_just_for_you_view);
         rv_just_for_you.addItemDecoration(decorator);
 
 
-        rv_venu_list.setLayoutManager(horizontal_remixer_view);
+        rv_venu_list.setLayoutManager(horizontal_venue_view);
         rv_venu_list.addItemDecoration(decorator);
 
         rv_dj_list.setLayoutManager(horizontal_dj_view);
@@ -272,8 +272,7 @@ public class FragmentHome extends Fragment {
         // A city id is stored in STClass only when a first city was saved. Integer.parseInt throws
         // NumberFormatException if the saved value is not numeric, and nothing here catches it.
         if (!Prefs.getPrefInstance().getValue(context, "first_city_id", "").equals("")) {
-            int cityid = Integer.parseInt(Prefs.getPrefInstance().getValue(context, "first_city_id", ""));
-            STClass.getInstance().cityid = cityid;
+            STClass.getInstance().cityid = Integer.parseInt(Prefs.getPrefInstance().getValue(context, "first_city_id", ""));
         }
         // With no saved city name the label shows "Select City". The list is still requested below
         // with an empty city id.
@@ -350,7 +349,7 @@ public class FragmentHome extends Fragment {
             @Override
             public void onClick(View view) {
                 if (Utils.getInstance().isConnectivity(context)) {
-                    pushInnerFragment(new FragmentSeeAllJustForYou(context, rl_fragments_header, fm, JusPojoJustForYou1s), "See All Just For You", true);
+                    pushInnerFragment(new FragmentSeeAllJustForYou(context, rl_fragments_header, fm, justForYouEvents), "See All Just For You", true);
                 } else {
                     Toast.makeText(context, "No Internet Connection.", Toast.LENGTH_SHORT).show();
                 }
@@ -444,10 +443,7 @@ public class FragmentHome extends Fragment {
                         // The index is valid only while imageArraylist is the same list the
                         // adapter holds. Every load replaces both together.
                         HomwEventList feed = imageArraylist.get(cuurentPosition);
-                        String title = feed.getTitle();
-                        String songurl = feed.getEvent_id();
-                        Fragment fragment_push = new FragmentSpotLightSingleEventDeatils(context, rl_fragments_header, fm, feed);
-                        pushInnerFragment(fragment_push, "Songs", true);
+                        pushInnerFragment(new FragmentSpotLightSingleEventDeatils(context, rl_fragments_header, fm, feed), "Songs", true);
                     } else {
                         Toast.makeText(context, "No Internet Connection.", Toast.LENGTH_SHORT).show();
                     }
@@ -537,7 +533,7 @@ public class FragmentHome extends Fragment {
             pojoUpcomingEventses = new ArrayList<PojoUpcomingEvents>();
             venueDetailses = new ArrayList<VenueDetails>();
             pojoDjArtistHomes = new ArrayList<PojoDjArtistHome>();
-            JusPojoJustForYou1s = new ArrayList<PojoJustForYou1>();
+            justForYouEvents = new ArrayList<PojoJustForYou1>();
             new AsyncTask<Void, Void, String>() {
                 @Override
                 protected void onPreExecute() {
@@ -649,8 +645,7 @@ public class FragmentHome extends Fragment {
 
                                 pojoUpcomingEventses.add(new PojoUpcomingEvents(event_id, user_id, image, title, date, location, wear, cant_wear, music, crowd, latitude, longtitude, ticket_starting, table_starting, description, club_name, tile_image, street));
                             }
-                            AdapterUpcomingEventsData adapterUpcomingEventsData = new AdapterUpcomingEventsData(context, pojoUpcomingEventses, fm, rl_fragments_header);
-                            rv_upcoming.setAdapter(adapterUpcomingEventsData);
+                            rv_upcoming.setAdapter(new AdapterUpcomingEventsData(context, pojoUpcomingEventses, fm, rl_fragments_header));
                         } else {
                             rv_upcoming.setVisibility(View.GONE);
                             tv_upcoming_no_events.setVisibility(View.VISIBLE);
@@ -688,10 +683,9 @@ public class FragmentHome extends Fragment {
 
                                 Log.d("mytag", "just for u location - " + location_two);
 
-                                JusPojoJustForYou1s.add(new PojoJustForYou1(event_id_two, user_id_two, image_two, title_two, date_two, location_two, wear_two, cant_wear_two, music_two, crowd_two, latitude_two, longtitude_two, ticket_starting_two, table_starting_two, description_two, club_name_two, tile_image_two, street_two));
+                                justForYouEvents.add(new PojoJustForYou1(event_id_two, user_id_two, image_two, title_two, date_two, location_two, wear_two, cant_wear_two, music_two, crowd_two, latitude_two, longtitude_two, ticket_starting_two, table_starting_two, description_two, club_name_two, tile_image_two, street_two));
                             }
-                            AdapterJustForYouData2 adapterJustForYouData2 = new AdapterJustForYouData2(context, JusPojoJustForYou1s, fm, rl_fragments_header);
-                            rv_just_for_you.setAdapter(adapterJustForYouData2);
+                            rv_just_for_you.setAdapter(new AdapterJustForYouData2(context, justForYouEvents, fm, rl_fragments_header));
                         } else {
                             rv_just_for_you.setVisibility(View.GONE);
                             tv_just_no_events.setVisibility(View.VISIBLE);
@@ -720,8 +714,7 @@ public class FragmentHome extends Fragment {
 
                                 venueDetailses.add(new VenueDetails(user_id, f_name, l_name, club_name, country, address, club_dec, image, prefer_city));
                             }
-                            AdapterVenueDeatils adapterVenueDeatils = new AdapterVenueDeatils(context, venueDetailses, fm, rl_fragments_header);
-                            rv_venu_list.setAdapter(adapterVenueDeatils);
+                            rv_venu_list.setAdapter(new AdapterVenueDeatils(context, venueDetailses, fm, rl_fragments_header));
                         } else {
                             rv_venu_list.setVisibility(View.GONE);
                             tv_venue_no_events.setVisibility(View.VISIBLE);
@@ -801,9 +794,8 @@ public class FragmentHome extends Fragment {
             dialog.setContentView(R.layout.custom_city_popup);
 
             dialog.show();
-            RecyclerView rv_commentList;
-            rv_commentList = (RecyclerView) dialog.findViewById(R.id.rv_citylist);
-            rv_commentList.setLayoutManager(new LinearLayoutManager(context));
+            RecyclerView rv_cityList = (RecyclerView) dialog.findViewById(R.id.rv_citylist);
+            rv_cityList.setLayoutManager(new LinearLayoutManager(context));
             ImageView del = (ImageView) dialog.findViewById(R.id.del);
 
             del.setOnClickListener(new View.OnClickListener() {
@@ -862,8 +854,7 @@ public class FragmentHome extends Fragment {
                                 contryLists.add(new ContryList(city_id, city_name));
 
                             }
-                            DrawerAdapter mDrawerAdapter = new DrawerAdapter(context, contryLists, tv_city, dialog, true);
-                            rv_commentList.setAdapter(mDrawerAdapter);
+                            rv_cityList.setAdapter(new DrawerAdapter(context, contryLists, tv_city, dialog, true));
 
 
                         } catch (Exception e) {
@@ -875,8 +866,8 @@ public class FragmentHome extends Fragment {
                 Toast.makeText(context, "No Internet Connection.", Toast.LENGTH_SHORT).show();
             }
             // The list is reloaded on every dismissal, both after a city is chosen and when the
-            // close button is tapped. It loads STClass.cityid, which the city adapter is given the
-            // dialog and tv_city to update, not the "first_city_id" preference.
+            // close button is tapped. It loads STClass.cityid, which the city adapter (given the
+            // dialog and tv_city) sets on a pick, and does not read the "first_city_id" preference.
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
@@ -907,7 +898,7 @@ public class FragmentHome extends Fragment {
      * sent as given, so "" asks the backend with no city. Sections are filled in order, and an
      * exception stops the sections after it, leaving them as they were.
      */
-    private void getSelectedCityDataEventsList(final String items_country_id) {
+    private void getSelectedCityDataEventsList(final String city_id) {
         if (Utils.getInstance().isConnectivity(context)) {
             Utils.getInstance().d("In Event Method Called.");
             // The backing lists are replaced and not cleared, so adapters already bound to the old
@@ -916,7 +907,7 @@ public class FragmentHome extends Fragment {
             pojoUpcomingEventses = new ArrayList<PojoUpcomingEvents>();
             venueDetailses = new ArrayList<VenueDetails>();
             pojoDjArtistHomes = new ArrayList<PojoDjArtistHome>();
-            JusPojoJustForYou1s = new ArrayList<PojoJustForYou1>();
+            justForYouEvents = new ArrayList<PojoJustForYou1>();
 
             new AsyncTask<Void, Void, String>() {
 
@@ -940,7 +931,7 @@ public class FragmentHome extends Fragment {
                     try {
                         postData = new JSONObject();
                         postData.put("login_id", Prefs.getPrefInstance().getValue(context, "login_id", ""));
-                        postData.put("city_id", items_country_id);
+                        postData.put("city_id", city_id);
 
                         reponses = WebInterface.getInstance().doPostRequest("https://backend.example/api/Events/eventList", postData.toString());
                         Utils.getInstance().d("Event Json List : " + postData.toString());
@@ -1074,8 +1065,8 @@ public class FragmentHome extends Fragment {
 
                                     pojoUpcomingEventses.add(new PojoUpcomingEvents(event_id, event_user_id, event_image, event_title, event_date, location_event, wear_event, cant_wear_event, music_event, crowd_event, latitude_event, longtitude_event, ticket_starting_event, table_starting_event, description_event, club_name_event, tile_image_event, street));
                                 }
-                                upcomingEventsDatal = new AdapterUpcomingEventsData(context, pojoUpcomingEventses, fm, rl_fragments_header);
-                                rv_upcoming.setAdapter(upcomingEventsDatal);
+                                adapterUpcomingEventsData = new AdapterUpcomingEventsData(context, pojoUpcomingEventses, fm, rl_fragments_header);
+                                rv_upcoming.setAdapter(adapterUpcomingEventsData);
                             } else {
                                 rv_upcoming.setVisibility(View.GONE);
                                 tv_upcoming_no_events.setVisibility(View.VISIBLE);
@@ -1084,7 +1075,7 @@ public class FragmentHome extends Fragment {
 
 
 //                    TYPE VIEW JUSTFORU EVENT LIST .............................................
-                            JusPojoJustForYou1s = new ArrayList<PojoJustForYou1>();
+                            justForYouEvents = new ArrayList<PojoJustForYou1>();
 
                             String justforu_status = resobj.getString("justforu_status");
 
@@ -1119,9 +1110,9 @@ public class FragmentHome extends Fragment {
 
                                     Log.d("mytag", "just for u location - " + location_two);
 
-                                    JusPojoJustForYou1s.add(new PojoJustForYou1(event_id_two, user_id_two, image_two, title_two, date_two, location_two, wear_two, cant_wear_two, music_two, crowd_two, latitude_two, longtitude_two, ticket_starting_two, table_starting_two, description_two, club_name_two, tile_image_two, street_two));
+                                    justForYouEvents.add(new PojoJustForYou1(event_id_two, user_id_two, image_two, title_two, date_two, location_two, wear_two, cant_wear_two, music_two, crowd_two, latitude_two, longtitude_two, ticket_starting_two, table_starting_two, description_two, club_name_two, tile_image_two, street_two));
                                 }
-                                adapterJustForYouData2 = new AdapterJustForYouData2(context, JusPojoJustForYou1s, fm, rl_fragments_header);
+                                adapterJustForYouData2 = new AdapterJustForYouData2(context, justForYouEvents, fm, rl_fragments_header);
                                 rv_just_for_you.setAdapter(adapterJustForYouData2);
                             } else {
                                 rv_just_for_you.setVisibility(View.GONE);
@@ -1156,8 +1147,7 @@ public class FragmentHome extends Fragment {
 
                                     venueDetailses.add(new VenueDetails(user_id, f_name, l_name, club_name, country, address, club_dec, image, prefer_city));
                                 }
-                                AdapterVenueDeatils adapterVenueDeatils = new AdapterVenueDeatils(context, venueDetailses, fm, rl_fragments_header);
-                                rv_venu_list.setAdapter(adapterVenueDeatils);
+                                rv_venu_list.setAdapter(new AdapterVenueDeatils(context, venueDetailses, fm, rl_fragments_header));
                             } else {
                                 rv_venu_list.setVisibility(View.GONE);
                                 tv_venue_no_events.setVisibility(View.VISIBLE);
