@@ -40,15 +40,15 @@ public class FragmentSeeAllJustForYou extends Fragment {
     private Context context;
     private RelativeLayout rl_fragments_header;
     private FragmentManager fm;
-    private SeeAllDjAdapter rewardsAdapter;
-    private AdapterJustForYouData3 adapterVenueDeatils;
+    private SeeAllDjAdapter seeAllDjAdapter;
+    private AdapterJustForYouData3 adapterJustForYouData3;
 
     String event_address,event_city,event_image,event_name;
-    private SeeAllDjAdapter upcomingEventsDatal;
+    private SeeAllDjAdapter djAdapter;
     private ArrayList<AllDJList> arrayList = new ArrayList<>();
 
 
-    private ArrayList<PojoJustForYou1> PojoUpcomingEventses = new ArrayList<>();
+    private ArrayList<PojoJustForYou1> justForYouEvents = new ArrayList<>();
     private String city_id;
 
     public FragmentSeeAllJustForYou() {
@@ -59,11 +59,11 @@ public class FragmentSeeAllJustForYou extends Fragment {
      * and header.
      */
     @SuppressLint("ValidFragment")
-    public FragmentSeeAllJustForYou(Context context, RelativeLayout rl_fragments_header, FragmentManager fm, ArrayList<PojoJustForYou1> pojoUpcomingEventses) {
+    public FragmentSeeAllJustForYou(Context context, RelativeLayout rl_fragments_header, FragmentManager fm, ArrayList<PojoJustForYou1> justForYouEvents) {
         this.context = context;
         this.rl_fragments_header = rl_fragments_header;
         this.fm = fm;
-        this.PojoUpcomingEventses = pojoUpcomingEventses;
+        this.justForYouEvents = justForYouEvents;
     }
 
     @Nullable
@@ -84,14 +84,14 @@ public class FragmentSeeAllJustForYou extends Fragment {
         tv_just_no_events = (TextView) rootView.findViewById(R.id.tv_just_no_events);
         // A null or empty list shows the "not found" text; the grid gets a layout manager and
         // adapter only when there are items.
-        if(PojoUpcomingEventses!=null && !PojoUpcomingEventses.isEmpty()) {
+        if(justForYouEvents!=null && !justForYouEvents.isEmpty()) {
             rv_all_dj.setVisibility(View.VISIBLE);
             tv_just_no_events.setVisibility(View.GONE);
             rv_all_dj.setLayoutManager(new GridLayoutManager(context, 2));
             // The adapter is given the passed list itself, so later changes by the caller show up
             // only after a notify call.
-            adapterVenueDeatils = new AdapterJustForYouData3(context, PojoUpcomingEventses, fm, rl_fragments_header);
-            rv_all_dj.setAdapter(adapterVenueDeatils);
+            adapterJustForYouData3 = new AdapterJustForYouData3(context, justForYouEvents, fm, rl_fragments_header);
+            rv_all_dj.setAdapter(adapterJustForYouData3);
 
 
         }

@@ -35,11 +35,11 @@ public class FragmentSeeAllUpcomingList extends Fragment{
     private View rootView;
     private ImageView iv_image;
     private TextView tv_more;
-    private SeeAllDjAdapter rewardsAdapter;
+    private SeeAllDjAdapter seeAllDjAdapter;
     String event_image, event_name, event_address, event_city;
     private Toolbar toolbar;
     private ArrayList<AllDJList> arrayList = new ArrayList<>();
-    private AdapterUpcomingEventsData2 upcomingEventsDatal;
+    private AdapterUpcomingEventsData2 adapterUpcomingEventsData2;
     private ArrayList<PojoUpcomingEvents> pojoUpcomingEventses = new ArrayList<>();
     private RecyclerView rv_all_dj;
     private TextView tv_upcoming_no_events;
@@ -88,8 +88,8 @@ public class FragmentSeeAllUpcomingList extends Fragment{
             // Two columns: for example, five events fill three rows, and the last row holds one
             // item.
             rv_all_dj.setLayoutManager(new GridLayoutManager(context,2));
-            upcomingEventsDatal = new AdapterUpcomingEventsData2(context,pojoUpcomingEventses,fm,rl_fragments_header);
-            rv_all_dj.setAdapter(upcomingEventsDatal);
+            adapterUpcomingEventsData2 = new AdapterUpcomingEventsData2(context,pojoUpcomingEventses,fm,rl_fragments_header);
+            rv_all_dj.setAdapter(adapterUpcomingEventsData2);
         }else {
             rv_all_dj.setVisibility(View.GONE);
             tv_upcoming_no_events.setText("Upcoming Events Not Found!");

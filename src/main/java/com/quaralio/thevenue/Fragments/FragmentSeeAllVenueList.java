@@ -35,7 +35,7 @@ public class FragmentSeeAllVenueList extends Fragment{
     private View rootView;
     private ImageView iv_image;
     private TextView tv_more;
-    private SeeAllDjAdapter rewardsAdapter;
+    private SeeAllDjAdapter seeAllDjAdapter;
     String event_image, event_name, event_address, event_city;
     private Toolbar toolbar;
     private ArrayList<AllDJList> arrayList = new ArrayList<>();
