@@ -55,10 +55,10 @@ public class AdapterCommentList extends RecyclerView.Adapter<AdapterCommentList.
     @Override
     public void onBindViewHolder(AdapterCommentList.ViewHolder viewHolder, final int position) {
 
-        final GsonComment2 offer = arrayList.get(position);
+        final GsonComment2 comment = arrayList.get(position);
 
-        viewHolder.tv_comment.setText(offer.getComment());
-        viewHolder.tv_user_name.setText(offer.getUser_name());
+        viewHolder.tv_comment.setText(comment.getComment());
+        viewHolder.tv_user_name.setText(comment.getUser_name());
     }
 
 
@@ -71,8 +71,8 @@ public class AdapterCommentList extends RecyclerView.Adapter<AdapterCommentList.
      * Adds to the end and redraws the whole list, so changes made elsewhere to the same list are
      * shown too.
      */
-    public void addItem(GsonComment2 singleOffer_model) {
-        arrayList.add(singleOffer_model);
+    public void addItem(GsonComment2 comment) {
+        arrayList.add(comment);
         notifyDataSetChanged();
     }
 

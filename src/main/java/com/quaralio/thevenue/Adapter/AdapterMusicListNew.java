@@ -50,15 +50,15 @@ public class AdapterMusicListNew extends RecyclerView.Adapter<AdapterMusicListNe
         this.context = context;
         this.arrayList = arrayList;
         this.sngList = new ArrayList<>();
-        for (SongList pojoMusic1 : arrayList) {
-            this.sngList.add(playerSong(pojoMusic1));
+        for (SongList song : arrayList) {
+            this.sngList.add(playerSong(song));
         }
     }
 
     /** The player's copy of a song: its duration in milliseconds. */
-    private static PojoSongForPlayer playerSong(SongList pojoMusic1) {
-        String duration = String.valueOf(Utils.getInstance().strToMilli(pojoMusic1.getDuration()));
-        return new PojoSongForPlayer(pojoMusic1.getSongName(), duration, pojoMusic1.getSongUrl(), pojoMusic1.getSongImage(), pojoMusic1.getArtistName(), pojoMusic1.getSongId());
+    private static PojoSongForPlayer playerSong(SongList song) {
+        String duration = String.valueOf(Utils.getInstance().strToMilli(song.getDuration()));
+        return new PojoSongForPlayer(song.getSongName(), duration, song.getSongUrl(), song.getSongImage(), song.getArtistName(), song.getSongId());
     }
 
     public void updateItem(int index, SongList event) {
@@ -79,10 +79,8 @@ public class AdapterMusicListNew extends RecyclerView.Adapter<AdapterMusicListNe
 
         final SongList bean = arrayList.get(position);
 
-        final String songName = bean.getSongName();
-        final String artistName = bean.getArtistName();
-        holder.tv_artistName.setText(artistName);
-        holder.tv_SongName.setText(songName);
+        holder.tv_artistName.setText(bean.getArtistName());
+        holder.tv_SongName.setText(bean.getSongName());
 
 
         if (bean.getNowPlaying().equals("1")){
@@ -165,7 +163,7 @@ public class AdapterMusicListNew extends RecyclerView.Adapter<AdapterMusicListNe
 
         final RecyclerView rv_commentList = dialog.findViewById(R.id.rv_commentList);
         rv_commentList.setLayoutManager(new LinearLayoutManager(context));
-        setRV(rv_commentList, bean.getMusic_id());
+        loadComments(rv_commentList, bean.getMusic_id());
 
         final EditText edt_comment = dialog.findViewById(R.id.edt_comment);
 
@@ -189,7 +187,7 @@ public class AdapterMusicListNew extends RecyclerView.Adapter<AdapterMusicListNe
 
 
                 } else {
-                    doComment2(Prefs.getPrefInstance().getValue(context, "login_id", ""), bean.getMusic_id(), comment, rv_commentList, edt_comment);
+                    sendComment(Prefs.getPrefInstance().getValue(context, "login_id", ""), bean.getMusic_id(), comment, rv_commentList, edt_comment);
 
                 }
             }
@@ -198,7 +196,7 @@ public class AdapterMusicListNew extends RecyclerView.Adapter<AdapterMusicListNe
     }
 
 
-    private void setRV(final RecyclerView rv_commentList, final String music_id) {
+    private void loadComments(final RecyclerView rv_commentList, final String music_id) {
 
         if (Utils.getInstance().isConnectivity(context)) {
 
@@ -251,8 +249,7 @@ public class AdapterMusicListNew extends RecyclerView.Adapter<AdapterMusicListNe
 
                         }
 
-                        AdapterCommentList comment = new AdapterCommentList(arr_commentList, context);
-                        rv_commentList.setAdapter(comment);
+                        rv_commentList.setAdapter(new AdapterCommentList(arr_commentList, context));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -265,7 +262,7 @@ public class AdapterMusicListNew extends RecyclerView.Adapter<AdapterMusicListNe
     }
 
 
-    private void doComment2(final String u_id, final String s_id, final String comment, final RecyclerView rv_commentList, final EditText edt_comment) {
+    private void sendComment(final String u_id, final String s_id, final String comment, final RecyclerView rv_commentList, final EditText edt_comment) {
 
         if (Utils.getInstance().isConnectivity(context)) {
 
@@ -308,7 +305,7 @@ public class AdapterMusicListNew extends RecyclerView.Adapter<AdapterMusicListNe
                         String status = jsonObject.getString("status");
                         if (status.equals("1")) {
                             edt_comment.setText(null);
-                            setRV(rv_commentList,s_id);
+                            loadComments(rv_commentList,s_id);
                         } else {
                             Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show();
                         }
