@@ -76,7 +76,7 @@ public class FragmentMusicListNew extends Fragment implements NotificationManage
     private ArrayList<SongList> songListArrayList = new ArrayList<>();
     private PojoSongForPlayer songDetail = null;
     private int progressValue = 0;
-    private String catId = "";
+    private String djId = "";
     private String albumId = "";
     private ArrayList<Album> albumArrayList = new ArrayList<>();
     private Context context;
@@ -93,9 +93,9 @@ public class FragmentMusicListNew extends Fragment implements NotificationManage
      * re-instantiates the fragment through the no-argument route.
      */
     @SuppressLint("ValidFragment")
-    public FragmentMusicListNew(Context context, RelativeLayout rl_header, String catId, String djname) {
+    public FragmentMusicListNew(Context context, RelativeLayout rl_header, String djId, String djname) {
         this.context = context;
-        this.catId = catId;
+        this.djId = djId;
         this.rl_header = rl_header;
         this.djname = djname;
     }
@@ -363,7 +363,7 @@ public class FragmentMusicListNew extends Fragment implements NotificationManage
 
         JSONObject data = new JSONObject();
         try {
-            data.put("dj_id", catId);
+            data.put("dj_id", djId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -579,9 +579,9 @@ public class FragmentMusicListNew extends Fragment implements NotificationManage
                         String duration = tv_current_duration.getText().toString();
                         String timeDigit = duration.substring(duration.length() - 2);
 
-                        int a = mSongDetail.audioProgressSec % 60;
+                        int sec = mSongDetail.audioProgressSec % 60;
 
-                        if (Integer.parseInt(timeDigit) > 1 && a > 1)
+                        if (Integer.parseInt(timeDigit) > 1 && sec > 1)
                             progress.dismiss();
                     }
                 }, 500);

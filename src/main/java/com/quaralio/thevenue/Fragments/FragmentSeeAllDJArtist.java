@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Suppresses the lint check for a public no-argument constructor, since the event details and
+ * Suppresses the lint check for a public no-argument constructor, since the DJ's name and image and
  * shared header come in through the constructor.
  */
 @SuppressLint("ValidFragment")
@@ -44,27 +44,27 @@ public class FragmentSeeAllDJArtist extends Fragment {
     private Toolbar toolbar;
     private RecyclerView rv_all_dj;
     private ArrayList<AllDJList> arrayList = new ArrayList<>();
-    private SeeAllDjAdapter rewardsAdapter;
+    private SeeAllDjAdapter djAdapter;
     private Context context;
     private RelativeLayout rl_fragments_header;
     private TextView tv_more;
     private ImageView iv_image;
     private Bundle args;
     private FragmentManager fm;
-    String event_name, event_address, event_city, event_image;
+    String dj_name, event_address, event_city, dj_image;
 
     public FragmentSeeAllDJArtist() {
     }
 
     @SuppressLint("ValidFragment")
-    public FragmentSeeAllDJArtist(Context context, RelativeLayout rl_fragments_header, FragmentManager fm, String event_name, String event_address, String event_city, String event_image) {
+    public FragmentSeeAllDJArtist(Context context, RelativeLayout rl_fragments_header, FragmentManager fm, String dj_name, String event_address, String event_city, String dj_image) {
         this.context = context;
         this.rl_fragments_header = rl_fragments_header;
         this.fm = fm;
-        this.event_name = event_name;
+        this.dj_name = dj_name;
         this.event_address = event_address;
         this.event_city = event_city;
-        this.event_image = event_image;
+        this.dj_image = dj_image;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class FragmentSeeAllDJArtist extends Fragment {
         rl_fragments_header.setVisibility(View.VISIBLE);
 
 
-        CustomHeader.setInnerFragment(getActivity(), rl_fragments_header, event_name);
+        CustomHeader.setInnerFragment(getActivity(), rl_fragments_header, dj_name);
 
         init();
         listner();
@@ -98,12 +98,12 @@ public class FragmentSeeAllDJArtist extends Fragment {
 
         iv_image = (ImageView) rootView.findViewById(R.id.iv_image);
 
-        // event_image must not be null. An empty string selects the bundled placeholder instead of
+        // dj_image must not be null. An empty string selects the bundled placeholder instead of
         // a remote load.
-        if (event_image.equals("")) {
+        if (dj_image.equals("")) {
             iv_image.setImageResource(R.drawable.signup_log);
         } else {
-            ImageLoader.getInstance().displayImage(event_image, iv_image, UILImageOptions.eventOption());
+            ImageLoader.getInstance().displayImage(dj_image, iv_image, UILImageOptions.eventOption());
         }
     }
 
@@ -164,8 +164,8 @@ public class FragmentSeeAllDJArtist extends Fragment {
 
                             // The adapter is created only after every entry is parsed, so the grid
                             // appears all at once.
-                            rewardsAdapter = new SeeAllDjAdapter(context, arrayList, fm, rl_fragments_header);
-                            rv_all_dj.setAdapter(rewardsAdapter);
+                            djAdapter = new SeeAllDjAdapter(context, arrayList, fm, rl_fragments_header);
+                            rv_all_dj.setAdapter(djAdapter);
                         }
                     } catch (Exception e) {
                         Toast.makeText(context, "Please try again", Toast.LENGTH_SHORT).show();

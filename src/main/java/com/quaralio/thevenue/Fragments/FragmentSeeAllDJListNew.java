@@ -66,11 +66,11 @@ public class FragmentSeeAllDJListNew extends Fragment implements NotificationMan
     private final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 114;
 
     String event_address, event_city, event_image, event_name;
-    private SeeAllDjAdapter upcomingEventsDatal;
+    private SeeAllDjAdapter djAdapter;
     private ArrayList<AllDJList> arrayList = new ArrayList<>();
 
 
-    private ArrayList<AllDJList> pojoUpcomingEventses = new ArrayList<>();
+    private ArrayList<AllDJList> djList = new ArrayList<>();
     private String city_id;
 
     private int TAG_Observer;
@@ -94,11 +94,11 @@ public class FragmentSeeAllDJListNew extends Fragment implements NotificationMan
      * instance would not have them.
      */
     @SuppressLint("ValidFragment")
-    public FragmentSeeAllDJListNew(Context context, RelativeLayout rl_fragments_header, FragmentManager fm, ArrayList<AllDJList> pojoUpcomingEventses) {
+    public FragmentSeeAllDJListNew(Context context, RelativeLayout rl_fragments_header, FragmentManager fm, ArrayList<AllDJList> djList) {
         this.context = context;
         this.rl_fragments_header = rl_fragments_header;
         this.fm = fm;
-        this.pojoUpcomingEventses = pojoUpcomingEventses;
+        this.djList = djList;
     }
 
     @Nullable
@@ -203,8 +203,8 @@ public class FragmentSeeAllDJListNew extends Fragment implements NotificationMan
 
 
         rv_all_dj.setLayoutManager(new GridLayoutManager(context,2));
-        upcomingEventsDatal = new SeeAllDjAdapter(context, arrayList, fm, rl_fragments_header);
-        rv_all_dj.setAdapter(upcomingEventsDatal);
+        djAdapter = new SeeAllDjAdapter(context, arrayList, fm, rl_fragments_header);
+        rv_all_dj.setAdapter(djAdapter);
 
 
         rv_all_dj.setVisibility(View.GONE);
@@ -259,12 +259,12 @@ public class FragmentSeeAllDJListNew extends Fragment implements NotificationMan
     }
 
     public void checkPermission() {
-        int READ_PHONE_STATE = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+        int result = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
         // Runtime permission requests exist only from API 23 on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The request is made only when READ_PHONE_STATE is missing and the app also cannot
             // write system settings.
-            if (READ_PHONE_STATE != PackageManager.PERMISSION_GRANTED
+            if (result != PackageManager.PERMISSION_GRANTED
                     && !Settings.System.canWrite(context)) {
                 requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},
                         REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
@@ -425,8 +425,8 @@ public class FragmentSeeAllDJListNew extends Fragment implements NotificationMan
 
                         // The adapter is rebuilt on the new list, because the one from init still
                         // holds the old list object.
-                        upcomingEventsDatal = new SeeAllDjAdapter(context, arrayList, getFragmentManager(), rl_fragments_header);
-                        rv_all_dj.setAdapter(upcomingEventsDatal);
+                        djAdapter = new SeeAllDjAdapter(context, arrayList, getFragmentManager(), rl_fragments_header);
+                        rv_all_dj.setAdapter(djAdapter);
 
 
                         // A successful status with an empty data array shows the "No DJ Found!"
