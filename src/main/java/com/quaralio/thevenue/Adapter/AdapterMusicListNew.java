@@ -61,9 +61,9 @@ public class AdapterMusicListNew extends RecyclerView.Adapter<AdapterMusicListNe
         return new PojoSongForPlayer(song.getSongName(), duration, song.getSongUrl(), song.getSongImage(), song.getArtistName(), song.getSongId());
     }
 
-    public void updateItem(int index, SongList event) {
-        arrayList.set(index, event);
-        sngList.set(index, playerSong(event));
+    public void updateItem(int index, SongList song) {
+        arrayList.set(index, song);
+        sngList.set(index, playerSong(song));
         notifyItemChanged(index);
     }
 
@@ -132,12 +132,12 @@ public class AdapterMusicListNew extends RecyclerView.Adapter<AdapterMusicListNe
                 Utils.getInstance().d("clicked.........................");
                 final PojoSongForPlayer mDetail = sngList.get(position);
                 if (mDetail != null) {
-                    ProgressDialog temp = BufferData.getInstance().getUniversalProgressLoader();
-                    if (temp != null) {
+                    ProgressDialog progress = BufferData.getInstance().getUniversalProgressLoader();
+                    if (progress != null) {
                         Utils.getInstance().d("not null");
-                        if (!temp.isShowing()) {
+                        if (!progress.isShowing()) {
                             Utils.getInstance().d("not showing");
-                            temp.show();
+                            progress.show();
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
