@@ -82,10 +82,10 @@ public class FragmentChatRoom extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     public static void updateChat() {
-        getMessages1();
+        refreshMessages();
     }
 
-    private static void getMessages1() {
+    private static void refreshMessages() {
         if (Utils.getInstance().isConnectivity(context1)) {
             msgArrayList = new ArrayList<>();
 

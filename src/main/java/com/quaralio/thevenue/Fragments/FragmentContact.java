@@ -62,7 +62,7 @@ public class FragmentContact extends Fragment {
     }
 
     public void updateContact() {
-        CAllConnectListApi1();
+        refreshConnectList();
     }
 
     private void ChangeVisibleConnect() {
@@ -71,7 +71,7 @@ public class FragmentContact extends Fragment {
 
     }
 
-    public void CAllConnectListApi1() {
+    public void refreshConnectList() {
 
             if (Utils.getInstance().isConnectivity(context)) {
                 arrayList = new ArrayList<>();
