@@ -70,7 +70,7 @@ public class AdapterMessages extends RecyclerView.Adapter<AdapterMessages.MyView
 
         // Messages are matched on login_id against the stored preference; a null id in the message
         // throws, and with no stored id the default "" is compared.
-        if (data.getLogin_id().equals(Prefs.getPrefInstance().getValue(context, "login_id", ""))) {
+        if (data.getFrom_user_id().equals(Prefs.getPrefInstance().getValue(context, "login_id", ""))) {
 
             Utils.getInstance().d("In My side.");
 

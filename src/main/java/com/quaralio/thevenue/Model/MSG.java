@@ -18,7 +18,7 @@ public class MSG {
         this.chat_date = chat_date;
     }
 
-    public String getLogin_id() {
+    public String getFrom_user_id() {
         return from_user_id;
     }
 
