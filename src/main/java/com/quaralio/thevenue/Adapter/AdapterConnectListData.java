@@ -138,13 +138,13 @@ public class AdapterConnectListData extends RecyclerView.Adapter<AdapterConnectL
     }
 
     /**
-     * Replaces whatever is in R.id.fragment; with shouldAnimate the change goes on the back stack
+     * Replaces whatever is in R.id.fragment; with addToBackStack the change goes on the back stack
      * under tag, so Back returns to this list.
      */
-    private void pushInnerFragment(Fragment fragment, String tag, boolean shouldAnimate) {
+    private void pushInnerFragment(Fragment fragment, String tag, boolean addToBackStack) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fragment, fragment, tag);
-        if (shouldAnimate) {
+        if (addToBackStack) {
             transaction.addToBackStack(tag);
         }
         // commit() throws IllegalStateException if called after the host has saved its state.
