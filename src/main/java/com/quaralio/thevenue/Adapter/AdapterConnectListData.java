@@ -98,8 +98,7 @@ public class AdapterConnectListData extends RecyclerView.Adapter<AdapterConnectL
         // create a new view
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_connect_list_data, parent, false);
         // create ViewHolder
-        AdapterConnectListData.ViewHolder viewHolder = new AdapterConnectListData.ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new AdapterConnectListData.ViewHolder(itemLayoutView);
     }
 
     @Override

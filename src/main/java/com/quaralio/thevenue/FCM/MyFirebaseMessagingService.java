@@ -89,8 +89,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(),
                 0, resultIntent, 0);
 
-        int smallIcon = R.drawable.signup_log;
-        mBuilder.setSmallIcon(smallIcon);
+        mBuilder.setSmallIcon(R.drawable.signup_log);
         mBuilder.setContentTitle(messageTitle);
         mBuilder.setContentText(messageBody);
 
