@@ -68,7 +68,7 @@ public class AdapterMessages extends RecyclerView.Adapter<AdapterMessages.MyView
     public void onBindViewHolder(MyViewHolder holder, int position) {
         MSG data = arrayList.get(position);
 
-        // Messages are matched on login_id against the stored preference; a null id in the message
+        // Messages are matched on the sender id against the stored login_id; a null id in the message
         // throws, and with no stored id the default "" is compared.
         if (data.getFrom_user_id().equals(Prefs.getPrefInstance().getValue(context, "login_id", ""))) {
 

@@ -262,7 +262,6 @@ public class FragmentChatRoom extends Fragment implements SwipeRefreshLayout.OnR
                 protected void onPostExecute(String result) {
                     super.onPostExecute(result);
                     Progress.stop();
-                    String currentTime = time[0];
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.getString("status").equals("1")) {
