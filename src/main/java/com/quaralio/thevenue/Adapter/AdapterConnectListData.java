@@ -98,8 +98,7 @@ public class AdapterConnectListData extends RecyclerView.Adapter<AdapterConnectL
         // create a new view
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_connect_list_data, parent, false);
         // create ViewHolder
-        AdapterConnectListData.ViewHolder viewHolder = new AdapterConnectListData.ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new AdapterConnectListData.ViewHolder(itemLayoutView);
     }
 
     @Override
@@ -138,13 +137,13 @@ public class AdapterConnectListData extends RecyclerView.Adapter<AdapterConnectL
     }
 
     /**
-     * Replaces whatever is in R.id.fragment; with shouldAnimate the change goes on the back stack
+     * Replaces whatever is in R.id.fragment; with addToBackStack the change goes on the back stack
      * under tag, so Back returns to this list.
      */
-    private void pushInnerFragment(Fragment fragment, String tag, boolean shouldAnimate) {
+    private void pushInnerFragment(Fragment fragment, String tag, boolean addToBackStack) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fragment, fragment, tag);
-        if (shouldAnimate) {
+        if (addToBackStack) {
             transaction.addToBackStack(tag);
         }
         // commit() throws IllegalStateException if called after the host has saved its state.
