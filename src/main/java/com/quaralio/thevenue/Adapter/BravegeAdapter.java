@@ -42,7 +42,7 @@ public class BravegeAdapter extends RecyclerView.Adapter<BravegeAdapter.ViewHold
         this.context = context;
         this.parentPos = parentPos;
         // Items come from the shared category state rather than the passed list
-        this.arrOffer = ((InnerTableCategoryList) STTotal.getInstance().getInnerTableCategoryLists().get(parentPos)).getBreveragesListArrayList();
+        this.arrOffer = STTotal.getInstance().getInnerTableCategoryLists().get(parentPos).getBreveragesListArrayList();
         this.fragmentManager = fragmentManager;
         this.tv_cost = tv_cost;
     }
@@ -76,7 +76,7 @@ public class BravegeAdapter extends RecyclerView.Adapter<BravegeAdapter.ViewHold
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Reads the item again from the shared state rather than the cached field, so it sees the
         // latest quantity.
-        final breveragesList offer = (breveragesList) ((InnerTableCategoryList) STTotal.getInstance().getInnerTableCategoryLists().get(parentPos)).getBreveragesListArrayList().get(position);
+        final breveragesList offer = STTotal.getInstance().getInnerTableCategoryLists().get(parentPos).getBreveragesListArrayList().get(position);
         // Throws NumberFormatException if the price is not a number.
         float price_for_each = Float.parseFloat(offer.getPrice());
         DecimalFormat df = new DecimalFormat("###,###,###,###.00");
@@ -147,7 +147,7 @@ public class BravegeAdapter extends RecyclerView.Adapter<BravegeAdapter.ViewHold
      */
     private void updateItem(final int position, breveragesList value, boolean isPlus) {
         Utils.getInstance().d("update parent pos : " + this.parentPos + " child pos :" + position);
-        ((InnerTableCategoryList) STTotal.getInstance().getInnerTableCategoryLists().get(this.parentPos)).getBreveragesListArrayList().set(position, value);
+        STTotal.getInstance().getInnerTableCategoryLists().get(this.parentPos).getBreveragesListArrayList().set(position, value);
         notifyItemChanged(position);
         Float total = STTotal.getInstance().total;
         Utils.getInstance().d("In Item Update Method Sub Total : " + total);
