@@ -43,7 +43,7 @@ public class OrderTableAdapter extends RecyclerView.Adapter<OrderTableAdapter.Vi
     public TextView total_price;
     private ArrayList<OrderTableData> arrOffer;
     private ArrayList<CheckOutPageDataList> arrayList = new ArrayList<>();
-    private AdapterTableOrderHistory adapterAllCheckoutTableList;
+    private AdapterTableOrderHistory adapterTableOrderHistory;
     private FragmentManager fragmentManager;
     /**
      * Leaves arrOffer null, so getItemCount, addItem and binding throw until a list is supplied by
@@ -105,13 +105,13 @@ public class OrderTableAdapter extends RecyclerView.Adapter<OrderTableAdapter.Vi
         final OrderTableData orderHistoryData = arrOffer.get(position);
         ImageLoader.getInstance().displayImage(orderHistoryData.getImage(), holder.iv_menu, UILImageOptions.eventOption());
         holder.tv_name.setText(orderHistoryData.getName());
-        holder.tv_music.setText(orderHistoryData.getClub_name());
+        holder.tv_club_name.setText(orderHistoryData.getClub_name());
 
         holder.tv_date.setText(orderHistoryData.getTime());
         holder.tv_address.setText(orderHistoryData.getVenue() + ", " + orderHistoryData.getAddress());
 
         holder.tv_person_text.setText("Table Name : ");
-        holder.tv_person.setText(orderHistoryData.getArtist());
+        holder.tv_person.setText(orderHistoryData.getTable_name());
         holder.price_container.setVisibility(View.GONE);
         // Price must be a parseable decimal string; "12.5" shows as "$ 12.50", while null or
         // non-numeric text throws during binding. Locale.ENGLISH keeps the dot as separator on
@@ -133,7 +133,7 @@ public class OrderTableAdapter extends RecyclerView.Adapter<OrderTableAdapter.Vi
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         public CropImageView iv_menu;
-        public TextView tv_name, tv_music, tv_date, tv_address, tv_price,
+        public TextView tv_name, tv_club_name, tv_date, tv_address, tv_price,
                 tv_person, tv_person_text, tv_total_price;
         private LinearLayout lin_main, price_container;
 
@@ -141,7 +141,7 @@ public class OrderTableAdapter extends RecyclerView.Adapter<OrderTableAdapter.Vi
             super(itemView);
             this.iv_menu = (CropImageView) itemView.findViewById(R.id.roundedImageView);
             this.tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            this.tv_music = (TextView) itemView.findViewById(R.id.tv_music);
+            this.tv_club_name = (TextView) itemView.findViewById(R.id.tv_music);
             this.tv_date = (TextView) itemView.findViewById(R.id.tv_date);
             this.tv_address = (TextView) itemView.findViewById(R.id.tv_address);
             this.tv_price = (TextView) itemView.findViewById(R.id.tv_price);
@@ -189,8 +189,8 @@ public class OrderTableAdapter extends RecyclerView.Adapter<OrderTableAdapter.Vi
 
         // Each opening replaces the adapter field, so it always refers to the most recently opened
         // dialog's list.
-        adapterAllCheckoutTableList = new AdapterTableOrderHistory(context, arrMainOffer, fragmentManager);
-        rv_order_list.setAdapter(adapterAllCheckoutTableList);
+        adapterTableOrderHistory = new AdapterTableOrderHistory(context, arrMainOffer, fragmentManager);
+        rv_order_list.setAdapter(adapterTableOrderHistory);
 
         LinearLayout lin_desc = (LinearLayout) dialog.findViewById(R.id.lin_desc);
         LinearLayout container = (LinearLayout) dialog.findViewById(R.id.container);

@@ -55,7 +55,7 @@ public class FragmentInnerReservation extends Fragment {
     private RecyclerView rv_data;
     private TextView tv_more, not_found_text;
     private ArrayList<OrderTableData> arrayList = new ArrayList<>();
-    private OrderTableAdapter ticketAdapter;
+    private OrderTableAdapter orderTableAdapter;
     private RelativeLayout rl_fragments_header;
     private ScrollView no_ticket_found;
     private Context mContext;
@@ -239,26 +239,26 @@ public class FragmentInnerReservation extends Fragment {
                 }
 
                 @Override
-                protected String doInBackground(Void... Void) {
-                    String link = null;
+                protected String doInBackground(Void... voids) {
+                    String response = null;
                     JSONObject jsonObject = new JSONObject();
                     try {
                         // If no login_id is stored, the request is sent with an empty string.
                         jsonObject.put("login_id", Prefs.getPrefInstance().getValue(mContext, "login_id", ""));
-                        link = WebInterface.getInstance().doPostRequest("https://backend.example/api/Events/tabletHistory", jsonObject.toString());
+                        response = WebInterface.getInstance().doPostRequest("https://backend.example/api/Events/tabletHistory", jsonObject.toString());
                     } catch (Exception e) {
 
                     }
-                    Utils.getInstance().d("Table REsponse : " + link);
-                    return link;
+                    Utils.getInstance().d("Table REsponse : " + response);
+                    return response;
                 }
 
                 @Override
-                protected void onPostExecute(String aVoid) {
-                    super.onPostExecute(aVoid);
+                protected void onPostExecute(String response) {
+                    super.onPostExecute(response);
                     Progress.stop();
                     // A failed request leaves the response null.
-                    if (aVoid == null) {
+                    if (response == null) {
                         Toast.makeText(mContext, "No Internet Connection.", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -266,7 +266,7 @@ public class FragmentInnerReservation extends Fragment {
                         // A non-JSON response or a missing key throws JSONException, which is
                         // only logged: the progress indicator is already stopped, and neither the
                         // list nor the empty view changes.
-                        JSONObject jsonObject = new JSONObject(aVoid);
+                        JSONObject jsonObject = new JSONObject(response);
                         // Any status other than "1" shows the "no tickets" view and hides the
                         // list.
                         if (jsonObject.getString("table_status").equals("1")) {
@@ -310,8 +310,8 @@ public class FragmentInnerReservation extends Fragment {
 
                             // A new adapter is created after the full parse, so a parse error
                             // partway through shows nothing rather than a partial list.
-                            ticketAdapter = new OrderTableAdapter(mContext, arrayList, fragmentManager);
-                            rv_data.setAdapter(ticketAdapter);
+                            orderTableAdapter = new OrderTableAdapter(mContext, arrayList, fragmentManager);
+                            rv_data.setAdapter(orderTableAdapter);
                         } else {
                             no_ticket_found.setVisibility(View.VISIBLE);
                             rv_data.setVisibility(View.GONE);

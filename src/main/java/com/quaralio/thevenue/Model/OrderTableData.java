@@ -38,7 +38,7 @@ public class OrderTableData {
         return event_name;
     }
 
-    public String getArtist() {
+    public String getTable_name() {
         return table_name;
     }
 
