@@ -58,14 +58,14 @@ public class AdapterRecycleViewBravageList extends RecyclerView.Adapter<AdapterR
     }
 
     /**
-     * When check is true, the chosen name is also written into tvbravage, so that view must be
+     * When check is true, the chosen name is also written into tvCity, so that view must be
      * non-null.
      */
-    public AdapterRecycleViewBravageList(Context context, ArrayList<ContryList> arrayList, TextView tvbravage, AppCompatDialog dialog, Boolean check) {
+    public AdapterRecycleViewBravageList(Context context, ArrayList<ContryList> arrayList, TextView tvCity, AppCompatDialog dialog, Boolean check) {
 
         this.context = context;
         this.arrOffer = arrayList;
-        this.tv_city = tvbravage;
+        this.tv_city = tvCity;
         this.dialog = dialog;
         this.check = check;
     }
@@ -129,7 +129,7 @@ public class AdapterRecycleViewBravageList extends RecyclerView.Adapter<AdapterR
                 // Unboxing a null check throws, so the constructors that set it are the only
                 // usable ones for clicks.
                 if (check) {
-                    String food_menu_name = holder.tv_menu.getText().toString();
+                    String cityName = holder.tv_menu.getText().toString();
 
                     String citid = dataObj.getId();
                     Utils.getInstance().d("In City Adapter id : " + citid);
@@ -140,19 +140,19 @@ public class AdapterRecycleViewBravageList extends RecyclerView.Adapter<AdapterR
 
                     /** Used this method to set data in preference manager**/
                     Prefs.getPrefInstance().setValue(context, "first_city_id", citid);
-                    Prefs.getPrefInstance().setValue(context, "first_city_name", food_menu_name);
+                    Prefs.getPrefInstance().setValue(context, "first_city_name", cityName);
                     // The text is read back from the row view, so it matches what the user saw.
-                    tv_city.setText(food_menu_name);
+                    tv_city.setText(cityName);
                 } else {
                     String citid = dataObj.getId();
-                    String cidtyid = dataObj.getName();
+                    String cityName = dataObj.getName();
                     Utils.getInstance().d("In City Adapter id : " + citid);
                     STClass.getInstance().cityid = Integer.parseInt(citid);
 
 
                     /** Used this method to set data in preference manager**/
                     Prefs.getPrefInstance().setValue(context, "first_city_id", citid);
-                    Prefs.getPrefInstance().setValue(context, "first_city_name", cidtyid);
+                    Prefs.getPrefInstance().setValue(context, "first_city_name", cityName);
                 }
                 // Runs in both branches, so the dialog must be non-null.
                 dialog.dismiss();

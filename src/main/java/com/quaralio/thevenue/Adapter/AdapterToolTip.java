@@ -27,7 +27,7 @@ public class AdapterToolTip extends PagerAdapter {
     private int parentPos;
     private ArrayList<View> views = new ArrayList<>();
     private FragmentManager fragmentManager;
-    private ArrayList<InnerTableCategoryList> imageArraylist;
+    private ArrayList<InnerTableCategoryList> categories;
 
 
     /**
@@ -37,13 +37,13 @@ public class AdapterToolTip extends PagerAdapter {
     {
         this.tv_cost = tv_cost;
         this.context = context;
-        this.imageArraylist = arrayList;
+        this.categories = arrayList;
 
     }
 
     @Override
     public int getCount() {
-        return imageArraylist.size();
+        return categories.size();
     }
 
     @Override
@@ -51,15 +51,14 @@ public class AdapterToolTip extends PagerAdapter {
     {
         View view = LayoutInflater.from(context).inflate(R.layout.inner_table_tab_data, container, false);
 
-        ArrayList<breveragesList> arrayList = imageArraylist.get(position).getBreveragesListArrayList();
+        ArrayList<breveragesList> arrayList = categories.get(position).getBreveragesListArrayList();
 
-        RecyclerView rv_intro = (RecyclerView)view.findViewById(R.id.rv_bravge_list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        rv_intro.setLayoutManager(layoutManager);
+        RecyclerView rv_bravge_list = (RecyclerView)view.findViewById(R.id.rv_bravge_list);
+        rv_bravge_list.setLayoutManager(new LinearLayoutManager(context));
         // The page position is passed on so the inner adapter can tell which category its items
         // belong to.
-        BravegeAdapter introListAdapter = new BravegeAdapter(context, arrayList, fragmentManager, tv_cost,position);
-        rv_intro.setAdapter(introListAdapter);
+        BravegeAdapter bravegeAdapter = new BravegeAdapter(context, arrayList, fragmentManager, tv_cost,position);
+        rv_bravge_list.setAdapter(bravegeAdapter);
 
 
         // The page must be added to the container here; destroyItem removes the same view.

@@ -59,8 +59,8 @@ public class FragmentBravageList extends Fragment {
     private RelativeLayout rl_fragments_header;
     private BravegeAdapter bravegeAdapter;
     private TabLayout tabLayout;
-    ArrayList<String> species = new ArrayList<String>();
-    ArrayList<String> species_quen = new ArrayList<String>();
+    ArrayList<String> beverageIds = new ArrayList<String>();
+    ArrayList<String> beverageQuantities = new ArrayList<String>();
     String colour = "";
     String colour1 = "";
     private ArrayList<breveragesList> arr;
@@ -167,8 +167,8 @@ public class FragmentBravageList extends Fragment {
                 if (Utils.getInstance().isConnectivity(context)) {
                     // The lists are recreated on each tap so that ids from an earlier attempt are
                     // not sent twice.
-                    species = new ArrayList<String>();
-                    species_quen = new ArrayList<String>();
+                    beverageIds = new ArrayList<String>();
+                    beverageQuantities = new ArrayList<String>();
                     Log.d("mytag", "total - " + String.valueOf(total));
                     Log.d("mytag", "price - " + String.valueOf(price));
                     // total >= price proceeds to checkout, and total < price shows the
@@ -180,30 +180,30 @@ public class FragmentBravageList extends Fragment {
                         for (int i = 0; i < ilist.size(); i++) {
                             array.put(ilist.get(i).getJSONObject());
 
-                            ArrayList<breveragesList> ibmqList = ilist.get(i).getBreveragesListArrayList();
-                            for (int j = 0; j < ibmqList.size(); j++) {
+                            ArrayList<breveragesList> beverages = ilist.get(i).getBreveragesListArrayList();
+                            for (int j = 0; j < beverages.size(); j++) {
                                 // Items with quantity "0" are left out. Ids and quantities are
-                                // appended together, so index j in species matches index j in
-                                // species_quen. For example, ids [12, 15] go with quantities [2,
+                                // appended together, so index j in beverageIds matches index j in
+                                // beverageQuantities. For example, ids [12, 15] go with quantities [2,
                                 // 1].
-                                if (!ibmqList.get(j).getQuentity().equals("0")) {
-                                    species.add(ibmqList.get(j).getId());
-                                    species_quen.add(ibmqList.get(j).getQuentity());
+                                if (!beverages.get(j).getQuentity().equals("0")) {
+                                    beverageIds.add(beverages.get(j).getId());
+                                    beverageQuantities.add(beverages.get(j).getQuentity());
                                 }
                             }
 
                         }
                         // Copied into plain arrays so JSONArray receives a List of strings, one
                         // entry per selected item.
-                        String simpleArray[] = new String[species.size()];
-                        for (int j = 0; j < species.size(); j++) {
-                            simpleArray[j] = species.get(j);
+                        String simpleArray[] = new String[beverageIds.size()];
+                        for (int j = 0; j < beverageIds.size(); j++) {
+                            simpleArray[j] = beverageIds.get(j);
                             Utils.getInstance().d("In loop : " + simpleArray[j]);
                         }
 
-                        String simpleArray1[] = new String[species_quen.size()];
-                        for (int j = 0; j < species_quen.size(); j++) {
-                            simpleArray1[j] = species_quen.get(j);
+                        String simpleArray1[] = new String[beverageQuantities.size()];
+                        for (int j = 0; j < beverageQuantities.size(); j++) {
+                            simpleArray1[j] = beverageQuantities.get(j);
                             Utils.getInstance().d("In loop : " + simpleArray1[j]);
                         }
                         JSONArray brev = new JSONArray(Arrays.asList(simpleArray));
@@ -344,8 +344,8 @@ public class FragmentBravageList extends Fragment {
         Utils.getInstance().d("rv pos : " + pos);
         // Items come from the STTotal list, so quantities set on one tab are still there when the
         // tab is shown again. An empty or null list yields an adapter with no rows.
-        ArrayList<InnerTableCategoryList> allbReq = STTotal.getInstance().getInnerTableCategoryLists();
-        if (allbReq != null && allbReq.size() != 0) {
+        ArrayList<InnerTableCategoryList> categories = STTotal.getInstance().getInnerTableCategoryLists();
+        if (categories != null && categories.size() != 0) {
             // pos must be a valid index into the category list. It comes from a tab position, and
             // tabs were created one per category.
             bravegeAdapter = new BravegeAdapter(context, STTotal.getInstance().getInnerTableCategoryLists().get(pos).getBreveragesListArrayList(), fragmentManager, table_cost, pos);

@@ -91,14 +91,14 @@ public class FragmentCheckoutPage extends Fragment {
     }
 
     public FragmentCheckoutPage(Context context, RelativeLayout rl_fragments_header, FragmentManager fragmentManager,
-                                String Event_id, JSONArray id, String tbl_id, String choose_at_venue, JSONArray breverage_id, Float amount, boolean isArrayCheck,
+                                String Event_id, JSONArray quantities, String tbl_id, String choose_at_venue, JSONArray breverage_id, Float amount, boolean isArrayCheck,
                                 String table_name, String title) {
 
         this.context = context;
         this.rl_fragments_header = rl_fragments_header;
         this.fragmentManager = fragmentManager;
         this.Event_id = Event_id;
-        this.json1_que_array = id;
+        this.json1_que_array = quantities;
         this.tbl_id = tbl_id;
         this.choose_at_venue = choose_at_venue;
         this.json_id_array = breverage_id;
