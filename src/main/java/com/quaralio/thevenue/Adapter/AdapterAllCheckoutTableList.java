@@ -95,8 +95,7 @@ public class AdapterAllCheckoutTableList extends RecyclerView.Adapter<AdapterAll
         // create a new view
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_all_table_list, parent, false);
         // create ViewHolder
-        AdapterAllCheckoutTableList.ViewHolder viewHolder = new AdapterAllCheckoutTableList.ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new AdapterAllCheckoutTableList.ViewHolder(itemLayoutView);
     }
 
     @Override

@@ -100,8 +100,7 @@ public class AdapterTableOrderHistory extends RecyclerView.Adapter<AdapterTableO
         double f = Double.parseDouble(dataObj.getTotal());
         // Locale.ENGLISH keeps a dot as the decimal separator whatever the device locale; for
         // example 12.5 becomes "12.50".
-        String formattedInput = String.format(Locale.ENGLISH, "%.2f", f );
-        holder.table_total.setText(formattedInput);
+        holder.table_total.setText(String.format(Locale.ENGLISH, "%.2f", f ));
 
     }
 

@@ -94,8 +94,7 @@ public class OrderTableAdapter extends RecyclerView.Adapter<OrderTableAdapter.Vi
     public OrderTableAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.order_row_ticket, parent, false);
-        OrderTableAdapter.ViewHolder holder = new OrderTableAdapter.ViewHolder(v);
-        return holder;
+        return new OrderTableAdapter.ViewHolder(v);
     }
 
     @Override

@@ -76,8 +76,7 @@ public class OrderTicketAdapter extends RecyclerView.Adapter<OrderTicketAdapter.
     public OrderTicketAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.order_row_ticket, parent, false);
-        OrderTicketAdapter.ViewHolder holder = new OrderTicketAdapter.ViewHolder(v);
-        return holder;
+        return new OrderTicketAdapter.ViewHolder(v);
     }
 
     @Override

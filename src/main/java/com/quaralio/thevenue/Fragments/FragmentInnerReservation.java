@@ -203,8 +203,7 @@ public class FragmentInnerReservation extends Fragment {
             tv_table_name.setText(order_data.get(pos).getCat_name());
             desc.setText(order_data.get(pos).getDec());
         }
-        AdapterAllCheckoutTableList adapterAllCheckoutTableList = new AdapterAllCheckoutTableList(mContext, checkOutPageDataLists, fragmentManager);
-        rv_order_list.setAdapter(adapterAllCheckoutTableList);
+        rv_order_list.setAdapter(new AdapterAllCheckoutTableList(mContext, checkOutPageDataLists, fragmentManager));
 
         ImageView iv_back = dialog.findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {

@@ -231,14 +231,13 @@ public class FragmentStartTableList1 extends Fragment {
                                 Float tbl_cost = Float.parseFloat(data.getTbl_cost());
                                 String event_id = data.getEvent_id();
                                 String tbl_id = data.getTbl_id();
-                                String tbl_name1 = data.getTbl_name();
                                 // The shared running total starts at this table's cost, and isBack
                                 // is cleared before the beverage list opens, so that screen begins
                                 // from the table price. For example, a tbl_cost of "150" sets
                                 // total to 150.0.
                                 STTotal.getInstance().total = tbl_cost;
                                 STTotal.getInstance().isBack = false;
-                                pushInnerFragment(new FragmentBravageList(context, data.getInnerTableCategoryLists(), fragmentManager, rl_fragments_header, tbl_name, tbl_cost, event_id, tbl_id, tbl_name1), "Inner Bravgelist", true);
+                                pushInnerFragment(new FragmentBravageList(context, data.getInnerTableCategoryLists(), fragmentManager, rl_fragments_header, tbl_name, tbl_cost, event_id, tbl_id, tbl_name), "Inner Bravgelist", true);
                             }
                             }
                             if (tablePriceAndPackageDatalist.get(position).getTbl_status().equalsIgnoreCase("Sold_Out") || tablePriceAndPackageDatalist.get(
