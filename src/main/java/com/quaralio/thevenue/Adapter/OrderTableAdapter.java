@@ -120,8 +120,8 @@ public class OrderTableAdapter extends RecyclerView.Adapter<OrderTableAdapter.Vi
             @Override
             public void onClick(View v) {
 
-                // The detail dialog is opened only with connectivity, since its images and data
-                // are loaded from the network.
+                // The detail dialog is opened only with connectivity, since its image is
+                // loaded from the network.
                 if (Utils.getInstance().isConnectivity(context))
                     OpenDetailDialog(position, arrOffer, arrOffer.get(position).getInnerTableOrderDatas());
                 else

@@ -231,9 +231,9 @@ public class FragmentStartTableList1 extends Fragment {
                                 Float tbl_cost = Float.parseFloat(data.getTbl_cost());
                                 String event_id = data.getEvent_id();
                                 String tbl_id = data.getTbl_id();
-                                // The shared running total starts at this table's cost, and isBack
-                                // is cleared before the beverage list opens, so that screen begins
-                                // from the table price. For example, a tbl_cost of "150" sets
+                                // The shared running total is set to this table's cost, which the
+                                // beverage list shows first; isBack is cleared, so that screen then
+                                // resets the sum to zero. For example, a tbl_cost of "150" sets
                                 // total to 150.0.
                                 STTotal.getInstance().total = tbl_cost;
                                 STTotal.getInstance().isBack = false;

@@ -231,7 +231,7 @@ public class FragmentStartTicketList extends Fragment {
                         String date_time = jsonObject.getString("time");
 
                         // The price is shown with two decimals in Locale.ENGLISH, matching the
-                        // format the steppers later parse back.
+                        // format Continue later parses back.
                         tv_price.setText(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(package_price)));
                         tv_date.setText(date);
                         tv_desc.setText(Html.fromHtml(description));
