@@ -33,7 +33,7 @@ public class AdapterRecycleViewBravageList extends RecyclerView.Adapter<AdapterR
     public ImageView cancel;
     public TextView total_price;
     private TextView tv_city, city;
-    private String items_country_id;
+    private String items_city_id;
 
 
     private int count;

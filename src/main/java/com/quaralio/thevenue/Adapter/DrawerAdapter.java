@@ -36,7 +36,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
     private FragmentManager fragmentManager;
     private AppCompatDialog dialog;
     private int count;
-    private String items_country_id;
+    private String items_city_id;
     private TextView tv_city;
     private Boolean check;
 

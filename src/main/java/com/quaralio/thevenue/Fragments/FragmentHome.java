@@ -123,7 +123,7 @@ public class FragmentHome extends Fragment {
     private FragmentManager fm;
     private ArrayList<ContryList> contryLists = new ArrayList<>();
 
-    private String[] items_country;
+    private String[] items_city;
     private TextView tv_no_spot_light;
     private TextView tv_upcoming_no_events;
     private TextView tv_just_no_events;
@@ -839,9 +839,9 @@ public class FragmentHome extends Fragment {
 
                             JSONObject resObj = new JSONObject(reponse);
                             JSONArray jsonArray = resObj.getJSONArray("data");
-                            // items_country is filled in the same order as contryLists, so index i
+                            // items_city is filled in the same order as contryLists, so index i
                             // names the same city in both.
-                            items_country = new String[jsonArray.length()];
+                            items_city = new String[jsonArray.length()];
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -849,7 +849,7 @@ public class FragmentHome extends Fragment {
                                 String city_name = jsonObject.getString("city_name");
                                 String city_id = jsonObject.getString("city_id");
 
-                                items_country[i] = city_name;
+                                items_city[i] = city_name;
 
                                 contryLists.add(new ContryList(city_id, city_name));
 

@@ -71,9 +71,9 @@ public class FragmentMyAccount extends Fragment implements View.OnClickListener,
     private TextView tv_more;
     private CircleImageView iv_user_image;
 
-    private String[] items_country;
+    private String[] items_city;
     private ArrayList<ContryList> contryLists = new ArrayList<>();
-    private String items_country_id;
+    private String items_city_id;
     private TextView tv_name;
 
 
@@ -504,13 +504,13 @@ public class FragmentMyAccount extends Fragment implements View.OnClickListener,
                 try {
                     JSONObject JResult = new JSONObject(responseAsString);
                     JSONArray JOptions = JResult.getJSONArray("data");
-                    items_country = new String[JOptions.length()];
+                    items_city = new String[JOptions.length()];
                     for (int index = 0; index < JOptions.length(); index++) {
                         JSONObject JOption = JOptions.getJSONObject(index);
-                        String items_country_name = JOption.getString("city_name");
-                        String items_country_id = JOption.getString("city_id");
-                        items_country[index] = items_country_name;
-                        contryLists.add(new ContryList(items_country_id, items_country_name));
+                        String items_city_name = JOption.getString("city_name");
+                        String items_city_id = JOption.getString("city_id");
+                        items_city[index] = items_city_name;
+                        contryLists.add(new ContryList(items_city_id, items_city_name));
                     }
                     DrawerAdapter adapter = new DrawerAdapter(context, contryLists, dialog, false);
 
